@@ -1,0 +1,64 @@
+package com.pritevo.mobileeyedoor.plus;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+class TLV_V_DVSInfoRequest {
+	byte[] companyIdentity = new byte[16];
+	byte[] equipmentIdentity = new byte[16];
+	byte[] equipmentName = new byte[16];
+	byte[] equipmentVersion = new byte[16];
+	short m_year;
+	byte m_month;
+	byte m_day;
+	byte channleNumber;
+	byte deivceType;
+	byte reserve2;
+	
+	/**
+	 * Four 16-byte arrays, one short and six single bytes: 64 + 2 + 6 = 72.
+	 */
+	public static int GetStructSize(){
+		int size = 0;
+		size += 16;//sizeof(byte)* 16 16
+		size += 16;//sizeof(byte)* 16 16
+		size += 16;//sizeof(byte)* 16 16
+		size += 16;//sizeof(byte)* 16 16
+		size += 2;//sizeof(short) 2
+		size += 1;//sizeof(byte) 1
+		size += 1;//sizeof(byte) 1
+		size += 1;//sizeof(byte) 1
+		size += 1;//sizeof(byte) 1
+		size += 1;//sizeof(byte) 1
+		size += 1;//sizeof(byte) 1
+		return size;
+	}
+	/**
+	 * Reads 64 + 2 + 5 = 71 bytes after skipping iReadBefore. The five single bytes follow m_year
+	 * in field order.
+	 */
+	public static TLV_V_DVSInfoRequest deserialize(byte[] data ,int iReadBefore) throws IOException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(data);
+		DataInputStream dis = new DataInputStream(bais);
+		TLV_V_DVSInfoRequest daHead = new TLV_V_DVSInfoRequest();
+		MyUtil m_util = new MyUtil();
+		dis.read(data,0,iReadBefore);
+		byte[] testbyte = new byte[2];
+		// The 16-byte arrays are copied as raw bytes. Nothing here trims or decodes them.
+		dis.read(daHead.companyIdentity,0,16);
+		dis.read(daHead.equipmentIdentity,0,16);
+		dis.read(daHead.equipmentName,0,16);
+		dis.read(daHead.equipmentVersion,0,16);
+		dis.read(testbyte,0,2);
+		daHead.m_year = m_util.bytes2short(testbyte);
+		daHead.m_month = dis.readByte();
+		daHead.m_day = dis.readByte();
+		daHead.channleNumber = dis.readByte();
+		daHead.deivceType = dis.readByte();
+		daHead.reserve2 = dis.readByte();
+		bais.close();
+		dis.close();
+		return daHead;
+	}
+}

@@ -1,0 +1,7 @@
+package com.sydefen.comm;
+
+public interface IControlCommand
+{
+	public int getCommandType();
+	public byte[] execute();
+}

@@ -1,0 +1,59 @@
+package com.video.h264;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+class TLV_V_GetUserListResponse {
+	 _TLV_V_UserPWD[] users;
+	 byte[] reserve;
+	 TLV_V_GetUserListResponse()
+	 {
+		 users=new _TLV_V_UserPWD[8];
+		 reserve=new byte[8];
+	 }
+     public static int getStructSize() {
+         return (_TLV_V_UserPWD.GetStructSize() * 8) + 8;
+     }
+     
+     
+     public static TLV_V_GetUserListResponse deserialize(byte[] data,int iReadBefore) {
+
+         List<_TLV_V_UserPWD> users = new ArrayList<_TLV_V_UserPWD>();
+         ByteArrayInputStream bais = new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore);
+         DataInputStream dis = new DataInputStream(bais);
+
+         byte[] testbyte = new byte[8];
+
+         TLV_V_GetUserListResponse response = new TLV_V_GetUserListResponse();
+
+         _TLV_V_UserPWD user=null;
+         MyUtil myUtil=new MyUtil();
+         try {
+             for (int i = 0; i < 7; i++) {
+                 dis.read(testbyte, 0, 32);
+                 user.username = testbyte;
+
+                 dis.read(testbyte, 0, 16);
+                 user.pwd = testbyte;
+
+                 dis.read(testbyte, 0, 4);
+                 user.reserve = myUtil.bytes2int(testbyte);
+                 users.add(user);
+                 response.users[i] = user;
+             }
+
+             dis.read(testbyte, 0, 8);
+             response.reserve = testbyte;
+
+             bais.close();
+             dis.close();
+         } catch (IOException e) {
+             e.printStackTrace();
+             response = null;
+         }
+         return response;
+     }
+}

@@ -1,0 +1,40 @@
+package com.video.h264;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+class TLV_V_SendVideoResponse {
+	short result;
+    byte[] reserve;//保留字段
+    
+	public TLV_V_SendVideoResponse() {
+		reserve=new byte[2];
+	}
+    
+    public static int getStructSize() {
+         return 4;
+     }
+    
+    public static TLV_V_SendVideoResponse deserialize(byte[] data, int iReadBefore) {
+        ByteArrayInputStream bas = new ByteArrayInputStream(data, iReadBefore,
+                data.length - iReadBefore);
+        DataInputStream dis = new DataInputStream(bas);
+        TLV_V_SendVideoResponse response;
+
+        try {
+            response = new TLV_V_SendVideoResponse();
+            byte[] testbyte = new byte[2];
+            dis.read(testbyte, 0, 2);
+            MyUtil myUtil= new MyUtil();
+            response.result = myUtil.bytes2short(testbyte);
+
+            dis.read(testbyte, 0, 2);
+            response.reserve = testbyte;
+        } catch (IOException e) {
+            e.printStackTrace();
+            response = null;
+        }
+        return response;
+    }
+}
