@@ -10,6 +10,7 @@ import android.util.Log;
 import com.video.h264.GlobalUtil;
 
 import common.db.SqlHelper;
+import common.file.FileValues;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,7 @@ public class EyeDeviceManager {
 			return;
 		}
 		mContext = context;
+		FileValues.init(context);
 	}
 
 	/**

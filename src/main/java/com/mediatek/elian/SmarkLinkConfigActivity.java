@@ -274,8 +274,11 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 				String pwd = mEdtNetPwd.getText().toString();
 				if(pwd == null) pwd = "";
 				if(mSmartLink == null) {
+					if (!ElianNative.LoadLib()) {
+						ToastUtils.showToastShort(mContext, R.string.err_unknow_cause);
+						return;
+					}
 					mSmartLink = new ElianNative();
-					ElianNative.LoadLib();
 				}
 				mSmartLink.InitSmartConnection(null, 1, 1);
 				mSmartLink.StartSmartConnection(mConnectedSSID, pwd, "RUNTOP",getAuthMode());
@@ -285,6 +288,7 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 				mHandler.sendEmptyMessage(START_SEARCH);
 				mHandler.sendEmptyMessageDelayed(CONFIG_RESULT,60000);
 				findViewById(R.id.btn_airkey_stop).setEnabled(true);
+				findViewById(R.id.btn_airkey_stop).setVisibility(View.VISIBLE);
 				showPromtDialog(R.string.wait,60000);
 			}
 			

@@ -167,6 +167,7 @@ public class AlarmSetting {
 	private boolean alarmSetting(int type) {
 
 		alarmOpen = type;
+		mResult = -1;
 
 		boolean success = false;
 		boolean isfin = ((Activity) mContext).isFinishing();
@@ -218,7 +219,7 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = mHttpClient.execute(mPost);
+					HttpResponse res = res1;
 					entity = res.getEntity();
 					if (entity != null) {
 						String result = EntityUtils.toString(entity);
@@ -328,7 +329,7 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = mHttpClient.execute(mPost);
+					HttpResponse res = res1;
 					entity = res.getEntity();
 					if (entity != null) {
 						String result2 = EntityUtils.toString(entity);

@@ -5,6 +5,13 @@ import com.video.h264.EyeParseParam;
 import com.video.h264.EyeProtocolPacker;
 import com.video.h264.EyeProtocolParser;
 import com.video.h264.GlobalUtil;
+import com.video.h264.OWSP_StreamDataType;
+import com.video.h264.OWSP_StreamType;
+import com.video.h264.OwspPacketHeader;
+import com.video.h264.TLV_HEADER;
+import com.video.h264.TLV_T_TIMESYNRSP;
+import com.video.h264.TLV_V_LoginResponse;
+import com.video.h264._TLV_V_NOTRECOGNIZE;
 
 import common.device.EyeDeviceInfo;
 import common.util.EyeBuffer;
@@ -375,6 +382,10 @@ public class DeviceConfig {
 				case 470:
 					onDeviceServerSetReponse(rawBuffer,
 							readIndexBeforeTLVValue);
+					break;
+				case 35:
+					mListener.onPermissionDeny();
+					closeSocket();
 					break;
 				case 1006://no reconize command
 					Log.e(TAG, "no reconize command");

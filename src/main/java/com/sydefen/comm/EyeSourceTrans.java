@@ -97,7 +97,7 @@ public class EyeSourceTrans {
 				mListener.onUpdateData(ident, (EyeFrameData) msg.obj);
 				break;
 			case TransCode.UpdateState:
-				mListener.onUpdateState(ident, mState, (Integer) msg.obj);
+				mListener.onUpdateState(ident, TransState.values()[msg.arg1], (Integer) msg.obj);
 				break;
 			case TransCode.GetStreamInfo:
 				mListener.onGetStreamInfo(ident, (EyeProtocolParser.StreamDataFormat) msg.obj);
@@ -230,7 +230,7 @@ public class EyeSourceTrans {
 		if(mListener != null)
 		{
 			int errCode = getErrCode();
-			Message message = handler.obtainMessage(TransCode.UpdateState, errCode);
+			Message message = handler.obtainMessage(TransCode.UpdateState, mState.ordinal(), 0, errCode);
 			handler.sendMessage(message);
 		}
 	}

@@ -25,7 +25,7 @@ public class LBSConnect
 {
 	private static final String TAG = LBSConnect.class.getSimpleName();
 	private static LBSConnect mInstance = null;
-	private final String LBSserver =  "lbs1.lbs-service.example";
+	private final String LBSserver =  System.getProperty("eyedoor.lbs.host", "lbs1.lbs-service.example");
 	private final int LIBPort = 48500;
 	private final String RC4Key =  "RC4_KEY_PLACEHOLDER";
 	private Socket mSocket = null;
@@ -43,7 +43,7 @@ public class LBSConnect
 		return mInstance;
 	}
 	
-	public void queryAllDevice()
+	public synchronized void queryAllDevice()
 	{
 		EyeDeviceManager deviceMgr = EyeDeviceManager.getInstance();
 		assert(deviceMgr.isLoaded() == true);
@@ -77,7 +77,7 @@ public class LBSConnect
 		close();
 	}
 	
-	public void queryDevice(EyeDeviceInfo device){
+	public synchronized void queryDevice(EyeDeviceInfo device){
 		Log.e("LBSConnect", "queryDevice");
 		if (true == connectServer()) {
 			String uid = device.getUID();
@@ -262,6 +262,7 @@ public class LBSConnect
 			Log.e("", "serverInfo:"+Arrays.toString(serverInfo));
 			if (serverInfo.length>=3&&serverInfo[0].equals(device.getUID())&&serverInfo[1].length()>0&&serverInfo[2].length()>0) {
 				device.setServer(serverInfo[1]);
+				device.setSydeFenPort(Integer.parseInt(serverInfo[2].trim()));
 				EyeDeviceManager deviceMgr = EyeDeviceManager.getInstance();
 				assert(deviceMgr.isLoaded() == true);
 				deviceMgr.saveStore(device.getDeviceName());

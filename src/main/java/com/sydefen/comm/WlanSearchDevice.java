@@ -16,7 +16,8 @@ import java.util.TimerTask;
 
 /**
  * Runs a UDP search for devices on the local network and reports each device id once through the
- * listener. It ends when the timer fires or stopSearchDevice is called.
+ * listener. It ends when the timer fires, which reports onSearchFinished, or quietly when
+ * stopSearchDevice is called.
  */
 public class WlanSearchDevice{
 	private int UID_NUM = 0;
@@ -88,10 +89,12 @@ public class WlanSearchDevice{
 			public void run() {
 				Log.e("","search timeOut");
 				isClose = true;
-				if(datagramSocket != null)
+				// the search thread may clear the field meanwhile
+				DatagramSocket socket = datagramSocket;
+				if(socket != null)
 				{
-					datagramSocket.disconnect();
-					datagramSocket.close();
+					socket.disconnect();
+					socket.close();
 				}
 			}
 			
@@ -100,10 +103,13 @@ public class WlanSearchDevice{
 
 	public void stopSearchDevice() {
 		isClose = true;
-		if(datagramSocket != null)
+		stopSearch = true;
+		// the search thread may clear the field meanwhile
+		DatagramSocket socket = datagramSocket;
+		if(socket != null)
 		{
-			datagramSocket.disconnect();
-			datagramSocket.close();
+			socket.disconnect();
+			socket.close();
 		}
 	}
 
@@ -121,6 +127,7 @@ public class WlanSearchDevice{
 			do{
 				if(UID_NUM != UpdataStatus.UID_NUM)
 				{
+					for(int i = UID_NUM; i < UpdataStatus.UID_NUM; i++) onSearchedGid(UpdataStatus.UIDArray[i]);
 					UID_NUM = UpdataStatus.UID_NUM;
 					UIDArray = UpdataStatus.UIDArray;
 				}	
@@ -132,13 +139,15 @@ public class WlanSearchDevice{
 			}while((System.currentTimeMillis() - startTime) <= 5000);
 			if(timer != null)
 				timer.cancel();
+			if(mLansearchListener != null)
+				mLansearchListener.onSearchFinished();
 		}else {		
 			int netType = getCurrentNetType(mContext);
 			if(netType == NETWORK_TYPE_WIFI )
 			{
 				UID_NUM = 0;
 				byte[] message = new byte[1024];
-				String IP = "235.10.10.10";
+				String IP = System.getProperty("eyedoor.lan.host", "235.10.10.10");
 				int port = 1500;
 				int port1 = 23456;
 				
@@ -166,7 +175,7 @@ public class WlanSearchDevice{
 					datagramSocket.send(dp);
 					datagramSocket.send(dp);
 					
-					InetAddress serverAddr_broad = InetAddress.getByName("255.255.255.255");
+					InetAddress serverAddr_broad = InetAddress.getByName(System.getProperty("eyedoor.lan.host", "255.255.255.255"));
 					DatagramPacket dp_broad = new DatagramPacket(msg, msg.length, serverAddr_broad,port);
 					datagramSocket.send(dp_broad);
 					datagramSocket.send(dp_broad);
@@ -229,8 +238,6 @@ public class WlanSearchDevice{
 									UID_NUM ++;
 									onSearchedGid(strResult);
 								}
-							}else {
-								return;
 							}
 							
 						}
@@ -247,32 +254,33 @@ public class WlanSearchDevice{
 				} catch(BindException e)
 				{
 					//if port address in used
-					if(e.getMessage().toString().equals("Address already in use"))
+					if(e.getMessage().toString().contains("Address already in use"))
 					{
 						Log.e("", "Address already in use");
 						if(UID_NUM != UpdataStatus.UID_NUM)
 						{
+							for(int i = UID_NUM; i < UpdataStatus.UID_NUM; i++) onSearchedGid(UpdataStatus.UIDArray[i]);
 							UID_NUM = UpdataStatus.UID_NUM;
 							UIDArray = UpdataStatus.UIDArray;
 						}
 					}
-					
 				}catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("Exception");
 
 				}
+				// Cancel the timer so it cannot close a socket from a later search; before the
+				// callback, which may start that later search with a new timer.
+				if(timer != null)
+					timer.cancel();
 				if(datagramSocket != null)
 				{
 					datagramSocket.disconnect();
 					datagramSocket.close();
 					datagramSocket = null;
-					if(mLansearchListener != null)
-						mLansearchListener.onSearchFinished();
 				}
-				// Cancel the timer so it cannot close a socket from a later search.
-				if(timer != null)
-					timer.cancel();
+				if(mLansearchListener != null && !stopSearch)
+					mLansearchListener.onSearchFinished();
 			}
 		}	
 		

@@ -553,7 +553,7 @@ public class EyeProtocolPacker {
 			String sOwHdr;
 			try
 			{
-				 sOwHdr = new String(header.serialize()) + new String(channel_request.serialize());
+				 sOwHdr = new String(header.serialize(), "ISO-8859-1") + new String(channel_request.serialize(), "ISO-8859-1");
 			}
 			catch (IOException ex) 
 			{				
@@ -1770,7 +1770,7 @@ public class EyeProtocolPacker {
 		String sOwHdr;
 		try
 		{
-			 sOwHdr = new String(header.serialize()) + new String(channel_request.serialize());
+			 sOwHdr = new String(header.serialize(), "ISO-8859-1") + new String(channel_request.serialize(), "ISO-8859-1");
 		}
 		catch (IOException ex) 
 		{				
@@ -1874,7 +1874,7 @@ public class EyeProtocolPacker {
 		String sOwHdr;
 		try
 		{
-			 sOwHdr = new String(header.serialize()) + new String(channel_request.serialize());
+			 sOwHdr = new String(header.serialize(), "ISO-8859-1") + new String(channel_request.serialize(), "ISO-8859-1");
 		}
 		catch (IOException ex) 
 		{				
@@ -2112,7 +2112,7 @@ public class EyeProtocolPacker {
 		String strMessage;
 		try			
 		{
-			strMessage = new String(cmdheader.serialize());
+			strMessage = new String(cmdheader.serialize(), "ISO-8859-1");
 		}
 		catch (IOException ex) 
 		{				
@@ -2333,7 +2333,7 @@ public class EyeProtocolPacker {
 		owsheader.packet_length = TLV_HEADER.GetStructSize() + TLV_V_DeviceServerSetRequest.GetStructSize() + 4;
 		TLV_HEADER header = new TLV_HEADER();
 		header.tlv_type = 0x1d5;
-		header.tlv_len = TLV_V_DeviceRestartRequest.GetStructSize();
+		header.tlv_len = TLV_V_DeviceServerSetRequest.GetStructSize();
 		TLV_V_DeviceServerSetRequest req = new TLV_V_DeviceServerSetRequest();
 		req.push = (byte)pushswitch;
 		req.md = (byte)mDswitch;

@@ -111,8 +111,9 @@ public class EyeProtocolParser {
                 return ParserState.ParserStateNone;
             }
             
+            int packetEnd = rawReadIndex + packet_length + 4;
             int iLeft = packet_length - 4;
-            while (iLeft > 4) {
+            while (iLeft >= 4) {
                 TLV_HEADER tlvheader = null;
                 try {
                     tlvheader = TLV_HEADER.deserialize(rawBuffer, rawReadIndex + 8);
@@ -201,10 +202,6 @@ public class EyeProtocolParser {
 					Log.e("", "close audio response");
 					break;
 
-				case 354:
-					Log.e(TAG, "354");
-
-					break;
 				/** 无法识别该指令 */
 				case 1006: {
 					if (GlobalUtil.DEBUG)
@@ -264,7 +261,7 @@ public class EyeProtocolParser {
 					StopStreamDataRespons(rawBuffer,rawReadIndex + 8 + 4);
 					break;
 				default:
-					onOWSPTypeReponse(tlvheader.tlv_type,rawBuffer, rawReadIndex + 8 + 4);
+					onOWSPTypeReponse(tlvheader.tlv_type,rawBuffer, rawReadIndex + 8 + 4, tlvheader.tlv_len);
 					break;
 				}
                       
@@ -274,7 +271,7 @@ public class EyeProtocolParser {
                 continue;
             }
             
-            rawReadIndex = rawReadIndex + 8;
+            rawReadIndex = packetEnd;
             param.setNewPosRead(rawReadIndex);
             if (isStop()) {
                 return ParserState.ParserStateErr;
@@ -416,7 +413,7 @@ public class EyeProtocolParser {
 		}
         byte result=channel_res.result;
         byte count=channel_res.count;
-        byte reserve=channel_res.reserve;
+        short count2=channel_res.count2;
     }
     public void GetRecordFileInfo(byte[] data_Buf,int iReadBeforeIndex){
     
@@ -769,8 +766,8 @@ public class EyeProtocolParser {
     private void onPermisssionDenyResponse(){
      mCallBack.onPermissionDeny();
     }
-    private void onOWSPTypeReponse(int tlvType,byte[]data_buf,int iReadforeIndex){
-    		int reponseLength = data_buf.length-iReadforeIndex;
+    private void onOWSPTypeReponse(int tlvType,byte[]data_buf,int iReadforeIndex,int tlvLen){
+    		int reponseLength = tlvLen;
     		ByteArrayInputStream bais = null;
     		DataInputStream dis = null;
     		bais = new ByteArrayInputStream(data_buf, iReadforeIndex, reponseLength);

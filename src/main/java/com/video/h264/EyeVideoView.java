@@ -1005,7 +1005,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	}
 
 	/** 开始保存录像 */
-	public void saveVideoBegin()
+	public synchronized void saveVideoBegin()
 	{
 		if(RecodingText!=null){
 			RecodingText.setVisibility(View.VISIBLE);
@@ -1016,9 +1016,12 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			mH264Parser = new H264HeaderParser();
 		mH264Parser.Clear();
 		RceordfilePath =createVideoFile();
-		// The track is added and writing begun only when Create returns 0.
+		// Nothing is recorded, listed or marked when Create fails.
 		int suc = mMp4Writer.Create(RceordfilePath);
-		if(suc==0){
+		if(suc!=0){
+			setLuxiangImage(false);
+			return;
+		}else{
 			// The track timescale is 1000, so sample duration is in milliseconds. 66 is used when
 			// the frame rate is unknown; 25 fps gives 1000 / 25 = 40.
 			int duration = 66;
@@ -1173,6 +1176,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	public LinkedList<EyeFrameData> mMp4Buffer = null;
 	EyeFrameData firstIframe;
 	boolean isVideoStreamClose=false;
+	private boolean closeVideoRequest;
 	String foteString="关闭";
 	
 	public TextView getLuxiangImage(){
@@ -1206,7 +1210,9 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	}
 
 	@Override
-	public void onUpdateData(EyeFrameData data) {
+	public synchronized void onUpdateData(EyeFrameData data) {
+		// Runs on the network thread; the lock keeps saveVideoBegin's buffered frames and live
+		// frames from interleaving in the MP4.
 		setBitmap();
 		updateMp4Buffer(data);
 		// The frame is buffered before recording so the buffer stays current even while not
@@ -1256,13 +1262,9 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 							|| (err == 16)){
 						// 这些情况不重连
 					}else{
-						// Only error 32 spends the retry budget. Other errors reconnect without
-						// decrementing it. The budget starts at 0 and goes back to 3 on each first
-						// I-frame.
-						if (err == 32)
-						{
-							MaxConnRetry--;
-						}
+						// Every reconnect spends the retry budget. The budget starts at 0 and goes
+						// back to 3 on each first I-frame.
+						MaxConnRetry--;
 						if (MaxConnRetry >= 0)
 						{
 							Log.e("视频", "重连"+MaxConnRetry);
@@ -1634,6 +1636,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	}
 	public void requestCloseVideoStream(boolean mClose){
 		EyeSourceMgr srcMgr = EyeSourceMgr.getInstance();
+		closeVideoRequest = mClose;
 		srcMgr.writeCloseVideoStream(mIdent, EyeVideoView.this, mClose);
 		if(mClose == true){
 			foteString="关闭成功";
@@ -1647,9 +1650,9 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		switch(code){
 			case 476:
 				TLV_V_SendVideoResponse videoResponse =  TLV_V_SendVideoResponse.deserialize(data, 0);
-				// result 1 marks the video stream as closed.
+				// result 1 means the close or reopen requested last took effect.
 				if(videoResponse!=null&&videoResponse.result==1){
-					isVideoStreamClose = true;
+					isVideoStreamClose = closeVideoRequest;
 				}
 				break;
 			case 1055:

@@ -1,5 +1,7 @@
 package com.video.h264;
 
+import com.pritevo.mobileeyedoor.plus._TLV_V_UserPWD;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;

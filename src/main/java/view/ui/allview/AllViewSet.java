@@ -270,7 +270,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
                 if(mFocusVideoView.isRunning()){
                     if(mFocusVideoView.isSavingVideo() == false && mFocusVideoView.getBitmap() != null){
                         mFocusVideoView.saveVideoBegin();
-                        saveRecord = true;
+                        saveRecord = mFocusVideoView.isSavingVideo();
                     }else if(mFocusVideoView.isSavingVideo()){
                         mFocusVideoView.saveVideoEnd();
                         saveRecord = false;

@@ -411,7 +411,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 							if (hasIllegalChar(pwd1)) {
 								Toast.makeText(DeviceRemoteSettingActivity.this, R.string.has_illegal_char_text,
 										Toast.LENGTH_SHORT).show();
-								showLockDialog(SHOW_CHANGE_PWD_DIALOG);
+								showLockDialog(action);
 							} else if (pwd1.length() > 16) {
 								Toast.makeText(DeviceRemoteSettingActivity.this, R.string.pwd_length_err,
 										Toast.LENGTH_SHORT).show();
@@ -420,8 +420,8 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 								dialog.dismiss();
 								showRunningDialog(R.string.running_change_pwd);
 								if(action == SHOW_CHANGE_PWD_DIALOG){
-									connect(CONFIG_CHANGE_LOGIN_PWD);
 									newpwd = pwd1;
+									connect(CONFIG_CHANGE_LOGIN_PWD);
 								}else if(action == SHOW_CHANGE_UNLOCKPWD_DIALOG){
 									newLockPwd = pwd1;
 									connect(CONFIG_CHANGE_LOCK_PWD);
@@ -800,7 +800,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 	private void connect(int configMode) {
 		mDeviceInteraction = new DeviceInteraction(mDataListener, mDevice);
 		mDeviceInteraction.setDevice(mDevice);
-		mDeviceInteraction.startConnect();
 		this.configMode = configMode;
+		mDeviceInteraction.startConnect();
 	}
 }

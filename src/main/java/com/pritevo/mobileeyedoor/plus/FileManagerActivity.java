@@ -114,6 +114,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		
 		ckbClean = (Button) findViewById( R.id.btn_clean );
 		ckbClean.setOnClickListener( this );
+		findViewById( R.id.btn_back_to_menu ).setOnClickListener( this );
 	}
 
 	private void initLvAndGv() {
@@ -136,6 +137,8 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 				.getFiles( PathInfo.PathInfoStyle.video, true )
 				: pathInfo.getFiles( PathInfo.PathInfoStyle.image, true );
 		if ( ListOrGrid ) {// listview
+			gv_file.setVisibility( View.GONE );
+			lv_file.setVisibility( View.VISIBLE );
 			adt_file = new ItemAdapter( this, mFiles );
 			lv_file.setAdapter( adt_file );
 			adt_file.notifyDataSetInvalidated();
@@ -276,6 +279,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		ckbEdite.setText(R.string.IDS_DELETE);
 		ckbClean.setVisibility(View.GONE);
 		isBianji = false;
+		findViewById( R.id.rdg_file ).setVisibility( View.VISIBLE );
 		
 		if ( this.ImageOrVideo ) {
 			if ( videoPath.isRootPath() ) {

@@ -504,6 +504,7 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 		Log.d(TAG, cur.getAlarmOpen() + "");
 		final int curState = cur.getAlarmOpen();
 		final String deviceid = cur.getUID();
+		if (deviceid == null || deviceid.length() == 0) return;
 		
 		AlarmSetting alarmSetting = new AlarmSetting(ListActivity.this, cur);
 		alarmSetting.doAlarmAction(curState, deviceid);

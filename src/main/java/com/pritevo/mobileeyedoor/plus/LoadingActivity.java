@@ -96,7 +96,7 @@ public class LoadingActivity extends Activity {
             // not acquired here.
             if (GlobalUtil.lock == null) {
                 GlobalUtil.lock = manager.createMulticastLock("test wifi");
-                Log.e("", "test wifi:" + GlobalUtil.lock.toString());
+                Log.e("", "test wifi: multicast lock created");
             }
 
             TimeOutCheckTool.setDate();
@@ -123,6 +123,6 @@ public class LoadingActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         EyeDeviceManager deviceMgr = EyeDeviceManager.getInstance();
-        deviceMgr.setContext(this);
+        deviceMgr.setContext(getApplicationContext());
     }
 }

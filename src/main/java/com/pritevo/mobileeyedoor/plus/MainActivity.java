@@ -445,6 +445,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		mContext = this;
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		setContentView(R.layout.activity_main);
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -490,10 +491,10 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			mainTab_scrollTab.setVisibility(View.GONE);
 			frameShowPTZ.setVisibility(View.GONE);
 		}
-		// Page order is fixed. Index 0 is the PTZ frame and index 1 is the press-talk view, which
-		// exists only when SHOWPTTVIEW is set. VIEW_LOCK, VIEW_PPT and every setCurrentItem(1)
-		// rely on this order.
-		mViewLists.add(frameShowPTZ);
+		// Page order is fixed. Index 0 is the layout holding the PTZ frame and index 1 is the
+		// press-talk view, which exists only when SHOWPTTVIEW is set. VIEW_LOCK, VIEW_PPT and every
+		// setCurrentItem(1) rely on this order.
+		mViewLists.add(mPtzView);
 		
 		if (GlobalUtil.SHOWPTTVIEW) {
 			mPressTalkView = (RelativeLayout) getLayoutInflater().inflate(R.layout.press_view, null);
@@ -827,9 +828,10 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 						if (deviceInfo != null) {
 							int deviceType = deviceInfo.getDeviceType();
 							boolean mDeviceSupport = (1== ((deviceType>>1) & 1));
-							// Bit 0 of the device type is the default stream type. For example,
-							// type 3 gives 1. A stored owsp type other than -1 replaces it.
-							int owsp_type = deviceType & 1;
+							// Bit 0 of the device type picks the default stream: set gives the main
+							// stream (0), clear the sub stream (1). A stored owsp type other than -1
+							// replaces it.
+							int owsp_type = (deviceType & 1) == 0 ? 1 : 0;
 							owsp_type = deviceInfo.getOwsp_type()==-1?owsp_type:deviceInfo.getOwsp_type();
 							mPadView.play(recordName, channel, owsp_type,true);
 							refreshFrameShowPTZ();
@@ -841,6 +843,23 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 						}
 					}
 				}
+			}
+		}
+	}
+
+	/**
+	 * ListActivity returns the device picked (1) or edited (2) in "current"; it is selected in the
+	 * panel.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && data.getStringExtra("current") != null) {
+			EyeDeviceManager deviceMgr = EyeDeviceManager.getInstance();
+			int deviceIndex = deviceMgr.findAllAtList().indexOf(deviceMgr.getDeviceInfo(data.getStringExtra("current")));
+			if (deviceIndex != -1) {
+				frameShowPTZ.selectDevice(deviceIndex);
+				refreshFrameShowPTZ();
 			}
 		}
 	}
@@ -1102,6 +1121,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				if(mPadView!=null&&mPadView.isRunningFC()) {
 					EyeDeviceManager deviceManager = EyeDeviceManager.getInstance();
 					EyeDeviceInfo device = deviceManager.getDeviceInfo(mPadView.getFocusePlayIndet().getRecordName());
+					mDeviceSupport = (1== ((device.getDeviceType()>>1) & 1));
 				}
 				boolean isDown = false;
 				switch (event.getAction()) {

@@ -225,6 +225,7 @@ public class MutilUserEditActivity extends Activity {
 	 * A null user means add mode. Otherwise the dialog edits that entry and pre-fills its name.
 	 */
 	private void showAlenativeDailog(int strId, final _TLV_V_UserPWD user) {
+		hasChangePwd = false;
 		View dialogview = null;
 		Context context = mContext;
 		LayoutInflater factory = (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);  

@@ -14,6 +14,8 @@ import com.sydefen.comm.EyeSetting;
 import com.sydefen.comm.SourceIdent;
 import com.video.h264.EyeVideoView;
 import com.video.h264.GlobalUtil;
+import com.video.h264.OWSP_StreamDataType;
+import com.video.h264.OWSP_StreamType;
 
 import java.util.TimerTask;
 
@@ -55,7 +57,7 @@ public class RecordPlay extends Activity {
 		RecordFile file = (RecordFile)intent.getSerializableExtra("recordFile");
 		mSetting = new EyeSetting(this);
 		mSetting.setDeviceInfo(uid);
-		SourceIdent set = getSettingIdent(file.channel);
+		SourceIdent set = getSettingIdent((byte) (file.channel - 1));
 		// With no source for the channel, nothing is requested and the view stays empty.
 		if(set != null){
 			set.setPlayRecord(true);

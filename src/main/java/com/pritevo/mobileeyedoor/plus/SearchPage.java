@@ -33,6 +33,14 @@ import com.gooclinet.adapter.RecordFile;
 import com.sydefen.comm.EyeSocket;
 import com.video.h264.EyeProtocolPacker;
 import com.video.h264.EyeVideoView;
+import com.video.h264.OWSP_StreamDataType;
+import com.video.h264.OWSP_StreamType;
+import com.video.h264.OwspPacketHeader;
+import com.video.h264.TLV_HEADER;
+import com.video.h264.TLV_V_FileInfo;
+import com.video.h264.TLV_V_LoginResponse;
+import com.video.h264.TLV_V_SearchFileResponse;
+import com.video.h264._TLV_V_NOTRECOGNIZE;
 
 import common.device.EyeDeviceInfo;
 import common.device.EyeDeviceManager;
@@ -75,7 +83,7 @@ public class SearchPage extends Activity {
 	
 	private int mChannelId;
 	private int typeId = 0;
-	private int typeString = 0xff;
+	private int typeString = 0x02;
 	private final int SEARCHSUCC = 0;
 	private final int SEARCHFAIL = 1;
 	private final int SEARCHNULL = 2;
@@ -167,8 +175,7 @@ public class SearchPage extends Activity {
 		// channels.
 		channels = new String[deviceInfo.getChanTotal() + 1];
 		
-		// Only one type entry is offered, so typeId stays 0 and typeString stays 0xff until a type
-		// is picked.
+		// Only one type entry is offered, so typeId stays 0 and typeString its mask, 0x02.
 		typeStrings = new String[] {
 			new StringBuilder().append(getString(R.string.md_record)).toString() };
 		initSearchView(1);                            //初始化界面
@@ -239,7 +246,7 @@ public class SearchPage extends Activity {
 			Message msg = new Message();
 			if (v == startTimeLayout) {
 				msg.what = SHOW_DATAPICK;
-			} else if (v == endTimeLayout) {
+			} else if (v == endTimeLayout || v == EndTime) {
 				msg.what = SHOW_DATAPICK2;
 
 			}

@@ -46,6 +46,14 @@ import com.sydefen.comm.SydeFenPack;
 import com.video.h264.Base64;
 import com.video.h264.EyeProtocolPacker;
 import com.video.h264.GlobalUtil;
+import com.video.h264.OWSP_StreamDataType;
+import com.video.h264.OWSP_StreamType;
+import com.video.h264.OwspPacketHeader;
+import com.video.h264.TLV_HEADER;
+import com.video.h264.TLV_T_TIMESYNRSP;
+import com.video.h264.TLV_V_DeviceServerGetRequest;
+import com.video.h264.TLV_V_LoginResponse;
+import com.video.h264._TLV_V_NOTRECOGNIZE;
 import com.zxing.activity.CaptureActivity;
 
 import common.device.EyeDeviceInfo;
@@ -238,6 +246,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
     int mResult = -1;
 	private boolean alarmSetting(int id) {
 		if (isFinishing()) return false;
+		mResult = -1;
 		languageType = SoftInfo.getLanguageType(this);
 		if (DEVICEMODE == UIDMODE) {
 			deviceId = uid.getText().toString();
@@ -278,10 +287,10 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 		}
 
 		try {
-			int res = mHttpClient.execute(mPost).getStatusLine().getStatusCode();
+			HttpResponse response = mHttpClient.execute(mPost);
+			int res = response.getStatusLine().getStatusCode();
 			System.out.println("res1-----"+"resCode1:" + res);
 			if (res == HttpStatus.SC_OK) {
-				HttpResponse response = mHttpClient.execute(mPost);
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					String info = EntityUtils.toString(entity);
@@ -341,7 +350,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 
 	@Override
 	protected void onResume() {
-		super.onStart();
+		super.onResume();
 	};
 
 	@Override
@@ -1212,6 +1221,9 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 							deviceMgr.removeDeviceInfo(current1);
 							info = deviceMgr.createDeviceInfo(record);
 							setValuesToDeviceInfo(info);
+							info.setAlarmOpen(eyedevice.getAlarmOpen());
+							info.setVersion(eyedevice.getVersion());
+							info.setServer(eyedevice.getServer());
 							deviceMgr.saveStore(record);
 							deviceMgr.updataDeviceList();
 							
@@ -1271,17 +1283,19 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 						
 						Toast.makeText(SydeFenAdd.this, R.string.IDS_SAVE_RECORD, 
 								Toast.LENGTH_SHORT).show();
-						isFromAdding = true;
+						isFromAdding = !info.getPassword().equals(getResources().getString(R.string.default_pwd));
 						if (DEVICEMODE == UIDMODE) {
 							new Thread() {
 								public void run() {
 									boolean hasResult = false;
 									while(!hasResult) {
-										alarmSetting(2);
+										AlarmHandler.sendEmptyMessage(alarmSetting(2) ? 3 : 4);
 										hasResult = true;
 									}
 								};
 							}.start();
+						} else if (isFromAdding) {
+							finish();
 						}
 						if (info.getPassword().equals(getResources().getString(R.string.default_pwd))) {
 							new AlertDialog.Builder(SydeFenAdd.this).setTitle(R.string.change_pws_promt_txt)
@@ -2262,11 +2276,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 		info.setChanTotal(chanTotal);
 		info.setVeri(0);
 		info.setLockable(isLockEnable);
-		if(gengxin){
-			if(eyedevice != null && eyedevice.getOwsp_type() == -1){
-				owspType  = -1;
-			}
-		}else{
+		if(!gengxin){
 			owspType  = -1;
 		}
 		info.setOwsp_type(owspType);
@@ -3430,17 +3440,17 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 					mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
 				}
 				mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
+					pushswitch = Integer.valueOf(serverGetResponse.push);
+					MDswitch = Integer.valueOf(serverGetResponse.md);
+				    emailSwitch = Integer.valueOf(serverGetResponse.email);
+				    lockDelayTime = Integer.valueOf(serverGetResponse.delaytime);
+				    initPreVar();
 				if (serverGetResponse.result == 35) {
 					mHandler.sendEmptyMessage(PERMISSON_DENY);
 				} else {
 					isDeviceServerSupport = true;
 					mHandler.sendEmptyMessage(SUPPORT_FUCTION_RESULT);
 				}
-					pushswitch = Integer.valueOf(serverGetResponse.push);
-					MDswitch = Integer.valueOf(serverGetResponse.md);
-				    emailSwitch = Integer.valueOf(serverGetResponse.email);
-				    lockDelayTime = Integer.valueOf(serverGetResponse.delaytime);
-				    initPreVar();
 				    mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
 					mInteraction.close();
 					break;

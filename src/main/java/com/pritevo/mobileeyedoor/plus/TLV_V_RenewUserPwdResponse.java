@@ -1,5 +1,7 @@
 package com.pritevo.mobileeyedoor.plus;
 
+import com.video.h264.MyUtil;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;

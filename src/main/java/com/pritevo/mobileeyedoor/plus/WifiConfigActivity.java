@@ -53,10 +53,10 @@ public class WifiConfigActivity extends Activity{
 	private String mRecord = null;
 	private String GID = null;		//设备的gid
 	/**
-	 * Zero means there is no earlier network to restore, so onDestroy only reconnects when this is
-	 * nonzero.
+	 * -1 means there is no earlier network to restore (network ids start at 0), so onDestroy only
+	 * reconnects when this is not -1.
 	 */
-	private int networdId = 0;	//连接设备ap时的网络id
+	private int networdId = -1;	//连接设备ap时的网络id
 	/**
 	 * For SEACH_RESP, msg.obj holds the list and arg1 is 1 when connected or -1 otherwise.
 	 * CONFIG_RESP uses the same arg1 and puts the device result in arg2.
@@ -75,7 +75,7 @@ public class WifiConfigActivity extends Activity{
 		WifiManager wifiManager=(WifiManager) this.getSystemService(WIFI_SERVICE);
 		WifiConnect wifiCon = new WifiConnect(wifiManager);
 		//再次连接回上次的网络
-		if (networdId != 0) {
+		if (networdId != -1) {
 			wifiCon.Connect(networdId);
 		}
 	}
@@ -93,7 +93,7 @@ public class WifiConfigActivity extends Activity{
 		// device info is built from GID alone.
 		mRecord = extra.getString("record");
 		GID = extra.getString("GID");
-		networdId = extra.getInt("networdId", 0); 
+		networdId = extra.getInt("networdId", -1); 
 		
 		listview = (ListView) this.findViewById(R.id.listview);
 		listview.setOnItemClickListener(itemClickListener);

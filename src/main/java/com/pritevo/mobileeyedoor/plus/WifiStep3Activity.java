@@ -17,7 +17,7 @@ import com.gooclinet.adapter.SoftSettingDB;
 
 public class WifiStep3Activity extends Activity{
 	private final String wifiMark="IPDoor_";
-	private final String wifiMarkIpdevice="IPDEVICE";
+	private final String wifiMarkIpdevice="IPDevice_";
 	@Override
 	public  void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,5 +1,7 @@
 package com.pritevo.mobileeyedoor.plus;
 
+import com.video.h264.MyUtil;
+
 import android.util.Log;
 
 import com.libao.encryp.Encrypt;
@@ -11,11 +13,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 
-class _TLV_V_UserPWD implements Serializable {
+public class _TLV_V_UserPWD implements Serializable {
 
 	public byte[] username = new byte[32];
 	public byte[] pwd = new byte[16];
-	int reserve;
+	public int reserve;
 	public String strusername = "";
 
 	public _TLV_V_UserPWD() {

@@ -1,0 +1,7 @@
+package com.gooclinet.adapter;
+
+/**
+ * Return type of EyeSourceTrans.getRGBBitmap.
+ */
+public class RGBBitmap {
+}

@@ -1,0 +1,44 @@
+package com.video.h264;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The 72-byte layout of TLV_V_DVSInfoRequest: four 16-byte arrays, m_year, then six bytes.
+ */
+class TLV_V_DeviceInfo {
+	byte[] companyIdentity = new byte[16];
+	byte[] equipmentIdentity = new byte[16];
+	byte[] equipmentName = new byte[16];
+	byte[] equipmentVersion = new byte[16];
+	short m_year;
+	byte m_month;
+	byte m_day;
+	byte channleNumber;
+	byte deivceType;
+	byte[] reserve = new byte[2];
+
+	public static int GetStructSize() {
+		return 72;
+	}
+
+	public static TLV_V_DeviceInfo deserialize(byte[] data, int iReadBefore) throws IOException {
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
+		TLV_V_DeviceInfo daHead = new TLV_V_DeviceInfo();
+		byte[] testbyte = new byte[2];
+		dis.read(daHead.companyIdentity, 0, 16);
+		dis.read(daHead.equipmentIdentity, 0, 16);
+		dis.read(daHead.equipmentName, 0, 16);
+		dis.read(daHead.equipmentVersion, 0, 16);
+		dis.read(testbyte, 0, 2);
+		daHead.m_year = new MyUtil().bytes2short(testbyte);
+		daHead.m_month = dis.readByte();
+		daHead.m_day = dis.readByte();
+		daHead.channleNumber = dis.readByte();
+		daHead.deivceType = dis.readByte();
+		dis.read(daHead.reserve, 0, 2);
+		dis.close();
+		return daHead;
+	}
+}

@@ -1,0 +1,5 @@
+package common.setting;
+
+public class Setting {
+	public static SoftInfo softInfo;
+}

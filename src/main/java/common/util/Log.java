@@ -1,0 +1,29 @@
+package common.util;
+
+public class Log {
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		android.util.Log.w(tag, msg);
+	}
+
+	public static void v(String tag, String msg) {
+		android.util.Log.v(tag, msg);
+	}
+
+	/** line number of the caller */
+	public static int LineNum() {
+		return new Throwable().getStackTrace()[1].getLineNumber();
+	}
+}

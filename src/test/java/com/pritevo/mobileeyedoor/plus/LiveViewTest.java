@@ -1,0 +1,252 @@
+package com.pritevo.mobileeyedoor.plus;
+
+import static com.pritevo.mobileeyedoor.plus.StartTest.channels;
+import static com.pritevo.mobileeyedoor.plus.StartTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.pritevo.mobileeyedoor.ucareHome.R;
+import com.sydefen.comm.UpdataStatus;
+import com.video.h264.EyeVideoView;
+
+import common.device.EyeDeviceInfo;
+import common.device.EyeDeviceManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.DoorDeviceStandIn;
+import view.ui.allview.AllViewSet;
+
+/** Issue 5: the main screen's live view and its controls against the door device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+	private DoorDeviceStandIn device;
+	private MainActivity main;
+
+	@Before
+	public void openMainScreen() throws Exception {
+		StartTest.forgetDevices();
+		device = new DoorDeviceStandIn(0, "admin", "1234");
+		StartTest.storeDevice("Door", device.start(), 1);
+		main = StartTest.main(new Intent());
+	}
+
+	@After
+	public void close() {
+		((AllViewSet) main.findViewById(R.id.view_set)).stopPlay();
+		UpdataStatus.close(true);
+		device.stop();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	private void await(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			idle(25);
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	private void awaitEvent(String event) throws InterruptedException {
+		await(event + " in " + device.events, () -> device.events.contains(event));
+	}
+
+	private EyeVideoView tile() {
+		return (EyeVideoView) ((AllViewSet) main.findViewById(R.id.view_set)).getChildAt(0);
+	}
+
+	private View tab(int id) {
+		return main.findViewById(R.id.maintab_fliptab_padui_style2).findViewById(id);
+	}
+
+	private CheckBox channelMark() {
+		return (CheckBox) channels(main).getChildAt(0).findViewById(R.id.frameshow_ptz_layout_channel_ck);
+	}
+
+	private void play() throws InterruptedException {
+		channels(main).getChildAt(0).performClick();
+		awaitEvent("login ok");
+		await("a picture", () -> tile().getBitmap() != null);
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+	}
+
+	@Test
+	public void channelPlaysAndStops() throws Exception {
+		play();
+		assertTrue(channelMark().isChecked());
+		channels(main).getChildAt(0).performClick();
+		await("stopped", () -> !tile().isRunning());
+		assertFalse(channelMark().isChecked());
+	}
+
+	private boolean tileSays(int resId) {
+		AllViewSet tiles = (AllViewSet) main.findViewById(R.id.view_set);
+		for (int t = 0; t < 4; t++) {
+			EyeVideoView tile = (EyeVideoView) tiles.getChildAt(t);
+			for (int i = 0; i < tile.getChildCount(); i++) {
+				View v = tile.getChildAt(i);
+				if (v instanceof TextView && v.getVisibility() == View.VISIBLE && main.getString(resId).equals(((TextView) v).getText().toString())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void wrongPasswordOrUnreachableDeviceShowsTheTileMessage() throws Exception {
+		device.password = "other";
+		channels(main).getChildAt(0).performClick();
+		awaitEvent("login fail 2");
+		await("login error shown", () -> tileSays(R.string.IDS_UserInfoErr));
+		StartTest.storeDevice("Gone", 9, 1);
+		EyeDeviceManager.getInstance().updataDeviceList();
+		idle(10);
+		StartTest.devices(main).getChildAt(1).performClick();
+		channels(main).getChildAt(0).performClick();
+		await("connect error shown", () -> tileSays(R.string.IDS_ConSerFail));
+	}
+
+	@Test
+	public void ptzButtonSendsWhilePressed() throws Exception {
+		play();
+		View up = main.findViewById(R.id.btn_frame_ptz_up);
+		touch(up, MotionEvent.ACTION_DOWN);
+		awaitEvent("ptz 9");
+		assertFalse(device.events.contains("ptz 0"));
+		touch(up, MotionEvent.ACTION_UP);
+		awaitEvent("ptz 0");
+	}
+
+	private static MotionEvent fingers(int action, float... xs) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+		}
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void swipeOnBigTileSteersAndPinchZoomsLocally() throws Exception {
+		play();
+		EyeVideoView tile = tile();
+		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
+		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 140));
+		awaitEvent("ptz 11");
+		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 140));
+		awaitEvent("ptz 0");
+
+		int sent = device.events.size();
+		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
+		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200));
+		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 260));
+		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 260));
+		idle(100);
+		assertFalse("zoom is local", device.events.subList(sent, device.events.size()).contains("ptz 6"));
+	}
+
+	@Test
+	public void unlockTabSendsDevicePassword() throws Exception {
+		play();
+		StartTest.tap(tab(R.id.cb_maintab_fliptab_tab1));
+		awaitEvent("lock 1 1234");
+		await("answer shown", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(main.getString(R.string.unlock_succ), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void listenTabFollowsTheDevice() throws Exception {
+		play();
+		CheckBox sound = (CheckBox) tab(R.id.cb_maintab_fliptab_tab5);
+		StartTest.tap(sound);
+		awaitEvent("audio start");
+		assertTrue(sound.isChecked());
+		StartTest.tap(sound);
+		awaitEvent("audio stop");
+		assertFalse(sound.isChecked());
+	}
+
+	@Test
+	public void refusedListenAndTalkTurnTheirTabsOff() throws Exception {
+		device.audioSupported = false;
+		device.talkSupported = false;
+		play();
+		CheckBox sound = (CheckBox) tab(R.id.cb_maintab_fliptab_tab5);
+		StartTest.tap(sound);
+		awaitEvent("audio refused");
+		await("sound tab off", () -> !sound.isChecked());
+		assertEquals(main.getString(R.string.audio_fail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		CheckBox talk = (CheckBox) tab(R.id.cb_maintab_fliptab_tab6);
+		StartTest.tap(talk);
+		awaitEvent("talk refused 14");
+		await("talk tab off", () -> !talk.isChecked());
+	}
+
+	@Test
+	public void devicePanelShowsOnlineState() throws Exception {
+		EyeDeviceInfo door = EyeDeviceManager.getInstance().getDeviceInfo("Door");
+		await("online", () -> door.getStatus() == 1);
+		device.stop();
+		EyeDeviceManager.getInstance().updataDeviceList();
+		await("offline", () -> door.getStatus() == 0);
+	}
+
+	@Test
+	public void talkTabOpensPushToTalkAndLatches() throws Exception {
+		play();
+		CheckBox talk = (CheckBox) tab(R.id.cb_maintab_fliptab_tab6);
+		StartTest.tap(talk);
+		awaitEvent("talk start");
+		assertTrue(talk.isChecked());
+		MyViewPager pager = (MyViewPager) main.findViewById(R.id.midle);
+		assertEquals(1, pager.getCurrentItem());
+
+		// Device type 3 has bit 1 set: a tap latches talk on, the next one releases it.
+		View press = main.findViewById(R.id.btn_press_talk);
+		touch(press, MotionEvent.ACTION_DOWN);
+		touch(press, MotionEvent.ACTION_UP);
+		assertTrue(press.isSelected());
+		await("microphone data", () -> device.events.stream().anyMatch(e -> e.startsWith("talkdata")));
+		touch(press, MotionEvent.ACTION_DOWN);
+		touch(press, MotionEvent.ACTION_UP);
+		assertFalse(press.isSelected());
+	}
+
+	@Test
+	public void audioOnlyAndVolumeOnThePressPage() throws Exception {
+		play();
+		StartTest.tap(tab(R.id.cb_maintab_fliptab_tab6));
+		awaitEvent("talk start");
+		main.findViewById(R.id.btn_device_voice_add).performClick();
+		awaitEvent("volume 1");
+		main.findViewById(R.id.btn_close_video).performClick();
+		awaitEvent("video close");
+		assertTrue(((CheckBox) main.findViewById(R.id.btn_close_video)).isChecked());
+	}
+}
