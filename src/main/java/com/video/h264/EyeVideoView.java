@@ -1546,9 +1546,9 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	@Override
 	public void getFirstIFrame(EyeFrameData frame) {
 		// A frame arrived, so the reconnect budget is refilled to 3. This frame heads any later
-		// recording.
+		// recording. The title is queued on textHandler, behind any state text queued before it.
 		MaxConnRetry = 3;
-		setTextRun(true);
+		textHandler.sendEmptyMessage(1);
 		firstIframe = frame;
 		if (EyeVideoView.this.listener != null)
 		{

@@ -21,6 +21,8 @@ import com.video.h264.EyeVideoView;
 import common.device.EyeDeviceInfo;
 import common.device.EyeDeviceManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -168,7 +170,8 @@ public class LiveViewTest {
 		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 260));
 		tile.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 260));
 		idle(100);
-		assertFalse("zoom is local", device.events.subList(sent, device.events.size()).contains("ptz 6"));
+		List<String> events = new ArrayList<>(device.events);
+		assertFalse("zoom is local", events.subList(sent, events.size()).contains("ptz 6"));
 	}
 
 	@Test
@@ -232,7 +235,7 @@ public class LiveViewTest {
 		touch(press, MotionEvent.ACTION_DOWN);
 		touch(press, MotionEvent.ACTION_UP);
 		assertTrue(press.isSelected());
-		await("microphone data", () -> device.events.stream().anyMatch(e -> e.startsWith("talkdata")));
+		await("microphone data", () -> new ArrayList<>(device.events).stream().anyMatch(e -> e.startsWith("talkdata")));
 		touch(press, MotionEvent.ACTION_DOWN);
 		touch(press, MotionEvent.ACTION_UP);
 		assertFalse(press.isSelected());

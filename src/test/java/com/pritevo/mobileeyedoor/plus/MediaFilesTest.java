@@ -114,7 +114,7 @@ public class MediaFilesTest {
 
 	private EyeVideoView playLive() throws Exception {
 		EyeVideoView tile = play(true);
-		await(() -> { System.out.println("TILE[" + tile.getTextString() + "] " + (tile.getBitmap() != null)); return tile.getBitmap() != null && (DEV + "-CH1").equals(tile.getTextString()); });
+		await(() -> tile.getBitmap() != null && (DEV + "-CH1").equals(tile.getTextString()));
 		return tile;
 	}
 

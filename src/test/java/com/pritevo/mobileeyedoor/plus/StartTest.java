@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pritevo.mobileeyedoor.ucareHome.R;
+import com.sydefen.comm.UpdataStatus;
 import com.video.h264.GlobalUtil;
 
 import common.device.EyeDeviceInfo;
@@ -33,6 +34,7 @@ import java.time.Duration;
 
 import view.ui.ptz.frameshow_ptz.FrameShowPTZ;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,13 @@ public class StartTest {
 	public void newProcess() throws Exception {
 		forgetDevices();
 		GlobalUtil.lock = null;
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** The main screen's status check and crash handler must not outlive the test. */
+	@After
+	public void closeMain() {
+		UpdataStatus.close(true);
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
