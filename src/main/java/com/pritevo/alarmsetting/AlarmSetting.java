@@ -167,7 +167,6 @@ public class AlarmSetting {
 	private boolean alarmSetting(int type) {
 
 		alarmOpen = type;
-		mResult = -1;
 
 		boolean success = false;
 		boolean isfin = ((Activity) mContext).isFinishing();
@@ -219,7 +218,7 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = res1;
+					HttpResponse res = mHttpClient.execute(mPost);
 					entity = res.getEntity();
 					if (entity != null) {
 						String result = EntityUtils.toString(entity);

@@ -26,6 +26,7 @@ import com.video.h264.OWSP_StreamType;
 import com.zxing.activity.CaptureActivity;
 
 import common.device.EyeDeviceInfo;
+import common.file.FileValues;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,13 +158,14 @@ public class AddDeviceTest extends DeviceScreens {
 	}
 
 	@Test
-	public void renameKeepsAlarmVersionServerAndLockPassword() {
+	public void renameKeepsAlarmVersionServerLockPasswordAndFiles() {
 		EyeDeviceInfo d = storeDoor("door1");
 		d.setAlarmOpen(1);
 		d.setVersion(5);
 		d.setServer("relay.example");
 		mgr.saveStore("door1");
 		RuntimeEnvironment.getApplication().getSharedPreferences("sharefile_lock", 0).edit().putString("door1", "lock9").commit();
+		new File(FileValues.PROJECT_PATH, "image/door1").mkdirs();
 		SydeFenAdd form = Robolectric.buildActivity(SydeFenAdd.class, editForm("door1")).setup().get();
 		tap(form, R.id.edite_dele);
 		type(form, R.id.record_name, "porch");
@@ -172,6 +174,7 @@ public class AddDeviceTest extends DeviceScreens {
 		EyeDeviceInfo p = mgr.getDeviceInfo("porch");
 		assertEquals("1 5 relay.example", p.getAlarmOpen() + " " + p.getVersion() + " " + p.getServer());
 		assertEquals("lock9", RuntimeEnvironment.getApplication().getSharedPreferences("sharefile_lock", 0).getString("porch", null));
+		assertTrue(new File(FileValues.PROJECT_PATH, "image/porch").isDirectory());
 	}
 
 	@Test

@@ -141,6 +141,24 @@ public class AlarmPushTest {
 	}
 
 	@Test
+	public void formsAlarmChoiceTurnsAlarmPushOnAndOff() {
+		startPushFromSettings();
+		SydeFenAdd form = open(SydeFenAdd.class, new Intent(app, SydeFenAdd.class).putExtra("current", "frontdoor").putExtra("comefrom", 3));
+		form.findViewById(R.id.alarmOpen).performClick();
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertToast(R.string.enalasucc);
+		assertEquals(1, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
+		assertTrue(push.registered.get(phone()).contains("UID0001"));
+
+		ShadowToast.reset();
+		form.findViewById(R.id.alarmClose).performClick();
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertToast(R.string.offalasucc);
+		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
+		assertFalse(push.registered.get(phone()).contains("UID0001"));
+	}
+
+	@Test
 	public void alarmsFromServerQueueInMessageAndSeeOpensTheDoorChannel() {
 		startPushFromSettings();
 		tapAlarmSwitch();

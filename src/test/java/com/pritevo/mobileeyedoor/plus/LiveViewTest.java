@@ -22,6 +22,7 @@ import common.device.EyeDeviceInfo;
 import common.device.EyeDeviceManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -115,18 +116,42 @@ public class LiveViewTest {
 		return false;
 	}
 
+	/** An unreachable device: MediaFilesTest.unreachableDeviceShowsConnectFailure. */
 	@Test
-	public void wrongPasswordOrUnreachableDeviceShowsTheTileMessage() throws Exception {
+	public void wrongPasswordShowsTheTileMessage() throws Exception {
 		device.password = "other";
 		channels(main).getChildAt(0).performClick();
 		awaitEvent("login fail 2");
 		await("login error shown", () -> tileSays(R.string.IDS_UserInfoErr));
-		StartTest.storeDevice("Gone", 9, 1);
-		EyeDeviceManager.getInstance().updataDeviceList();
-		idle(10);
-		StartTest.devices(main).getChildAt(1).performClick();
+	}
+
+	/** A device stored with the old protocol version answers 5.x: the tile logs in again with the new one. */
+	@Test
+	public void oldStoredVersionFallsBackToTheNewProtocol() throws Exception {
+		EyeDeviceManager.getInstance().getDeviceInfo("Door").setVersion(2);
+		play();
+		assertEquals(2, Collections.frequency(new ArrayList<>(device.events), "login ok"));
+	}
+
+	/** Four panes (one pane: MediaFilesTest.softSettingsAreAppliedWhenTheMainScreenComesBack); a tapped tile takes the next channel; a tile dragged onto the big one swaps. */
+	@Test
+	public void tappedTileTakesTheChannelAndDragSwapsTiles() throws Exception {
+		AllViewSet tiles = (AllViewSet) main.findViewById(R.id.view_set);
+		EyeVideoView small = (EyeVideoView) tiles.getChildAt(2);
+		assertEquals(View.VISIBLE, small.getVisibility());
+		touch(small, MotionEvent.ACTION_DOWN);
+		touch(small, MotionEvent.ACTION_UP);
 		channels(main).getChildAt(0).performClick();
-		await("connect error shown", () -> tileSays(R.string.IDS_ConSerFail));
+		awaitEvent("login ok");
+		assertTrue(small.isRunning() && !tile().isRunning());
+
+		await("four panes laid out", () -> small.getTop() >= tile().getBottom() && tile().getHeight() > 0);
+		long t = SystemClock.uptimeMillis();
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 500, 0));
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5, 500 - tile().getHeight() / 2, 0));
+		small.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 500 - tile().getHeight() / 2, 0));
+		assertEquals(0, small.getIndex());
+		assertEquals(2, tile().getIndex());
 	}
 
 	@Test

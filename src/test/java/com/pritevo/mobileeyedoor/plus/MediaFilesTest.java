@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +257,20 @@ public class MediaFilesTest {
 		files.findViewById(R.id.btn_clean).performClick();
 		confirm();
 		assertFalse(FileManager.getFolder("image", DEV).exists());
+	}
+
+	/** Soft settings chosen on their screen are saved and applied by the main screen when it comes back. */
+	@Test
+	public void softSettingsAreAppliedWhenTheMainScreenComesBack() {
+		main = StartTest.main(new Intent());
+		assertEquals(View.VISIBLE, pad().getChildAt(3).getVisibility());
+		StartTest.tap(tab(R.id.cb_maintab_fliptab_tab8));
+		ActivityController<SoftSetting> settings = Robolectric.buildActivity(SoftSetting.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		settings.get().findViewById(R.id.softsetting_screensetting_single).performClick();
+		settings.pause().stop().destroy();
+		main.onWindowFocusChanged(true);
+		assertEquals(View.GONE, pad().getChildAt(3).getVisibility());
 	}
 
 	/** A recording still being written stays, alone or in its folder, until it ends. */

@@ -68,6 +68,7 @@ public class RecordSearchTest extends DeviceScreens {
 		tap(p, R.id.searchFlies2);
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		ListView files = (ListView) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
+		door.setChannels(1); // the recording's channel 1 is the device's first and only channel
 		files.performItemClick(null, 0, 0);
 		RecordPlay play = Robolectric.buildActivity(RecordPlay.class, shadowOf(p).getNextStartedActivity()).setup().get();
 		ViewGroup video = play.findViewById(R.id.luxiangPlay);
