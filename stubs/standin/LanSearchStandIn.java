@@ -1,3 +1,4 @@
+// Stand-in for door devices answering the LAN search on the phone's network (see below and README).
 package standin;
 
 import java.net.DatagramPacket;

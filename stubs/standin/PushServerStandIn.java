@@ -1,3 +1,4 @@
+// Stand-in for the alarm push server (see below and README).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the SmartLink (Elian) native library, which is outside code and not here (see below and README).
 package com.mediatek.elian;
 
 import java.net.DatagramPacket;

@@ -1,3 +1,4 @@
+// Stand-in for the camera QR-code scanner: the camera is a device that is not here (see below and README).
 package com.zxing.activity;
 
 import android.app.Activity;
