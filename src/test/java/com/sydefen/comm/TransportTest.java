@@ -182,7 +182,6 @@ public class TransportTest {
 
 	@Test
 	public void deviceStoredByUidConnectsThroughLbs() throws Exception {
-		System.setProperty("eyedoor.lbs.host", "127.0.0.1");
 		lbs = new LbsStandIn(48500);
 		lbs.start();
 		lbs.register("EYEDOOR-0001", "127.0.0.1", port);

@@ -32,7 +32,6 @@ public class WlanSearchDeviceTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("eyedoor.lan.host", "127.0.0.1");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, true));

@@ -218,7 +218,6 @@ public class StartTest {
 
 	@Test
 	public void lanSearchListsAnsweringDevicesAndAddsThePickedOne() throws Exception {
-		System.setProperty("eyedoor.lan.host", "127.0.0.1");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -66,8 +66,6 @@ public class WifiSetupTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("eyedoor.lbs.host", "127.0.0.1");
-		System.setProperty("eyedoor.lan.host", "127.0.0.1");
 		EyeDeviceManager mgr = EyeDeviceManager.getInstance();
 		mgr.close();
 		mgr.setContext(app);
