@@ -100,6 +100,10 @@ public class LoadingActivity extends Activity {
             }
 
             TimeOutCheckTool.setDate();
+            // Alarms are received from the start: PushService gives the phone its push id and polls.
+            Intent push = new Intent(getApplicationContext(), PushService.class);
+            push.setAction(PushService.ACTION_START);
+            startService(push);
 
             LinkedList<EyeDeviceInfo> eyedevices = deviceMgr
                     .findAllAtList();

@@ -26,6 +26,7 @@ import common.device.EyeDeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -84,13 +85,14 @@ public class AlarmPushTest {
 		return c.get();
 	}
 
-	/** Opens the soft settings, which start PushService (it gives the phone its id), and runs it. */
-	private SoftSetting startPushFromSettings() {
-		SoftSetting settings = open(SoftSetting.class, null);
+	/** Starts the app: the splash starts PushService (it gives the phone its id) and opens the main screen. */
+	private void startApp() {
+		open(LoadingActivity.class, null);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(PushService.ACTION_START, start.getAction());
 		service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
-		return settings;
 	}
 
 	/** Taps the device row's alarm switch in the device list, as the user does. */
@@ -128,7 +130,7 @@ public class AlarmPushTest {
 
 	@Test
 	public void listSwitchTurnsAlarmPushOnAndOff() {
-		startPushFromSettings();
+		startApp();
 		tapAlarmSwitch();
 		assertToast(R.string.enalasucc);
 		assertEquals(1, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
@@ -142,7 +144,7 @@ public class AlarmPushTest {
 
 	@Test
 	public void formsAlarmChoiceTurnsAlarmPushOnAndOff() {
-		startPushFromSettings();
+		startApp();
 		SydeFenAdd form = open(SydeFenAdd.class, new Intent(app, SydeFenAdd.class).putExtra("current", "frontdoor").putExtra("comefrom", 3));
 		form.findViewById(R.id.alarmOpen).performClick();
 		waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -160,7 +162,7 @@ public class AlarmPushTest {
 
 	@Test
 	public void alarmsFromServerQueueInMessageAndSeeOpensTheDoorChannel() {
-		startPushFromSettings();
+		startApp();
 		tapAlarmSwitch();
 		push.raiseAlarm("UID0001", 0);
 		Intent[] shown = new Intent[1];
@@ -191,8 +193,10 @@ public class AlarmPushTest {
 
 	@Test
 	public void notificationsOffStopsAlarmsBeingShown() {
-		SoftSetting settings = startPushFromSettings();
+		startApp();
 		tapAlarmSwitch();
+		SoftSetting settings = open(SoftSetting.class, null);
+		shadowOf(app).getNextStartedService();
 		settings.findViewById(R.id.layoutnotification).performClick();
 		assertFalse(GlobalUtil.NOTI_SHOW);
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
@@ -213,7 +217,7 @@ public class AlarmPushTest {
 		assertToast(R.string.enalafail);
 		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
 
-		startPushFromSettings();
+		startApp();
 		tapAlarmSwitch();
 		// already registered on the server while the phone shows off (1): counts as on
 		mgr.getDeviceInfo("frontdoor").setAlarmOpen(0);
