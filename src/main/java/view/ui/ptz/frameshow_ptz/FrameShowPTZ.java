@@ -315,7 +315,8 @@ public class FrameShowPTZ extends LinearLayout {
 		mChannels.removeAllViews();
 		mPlaying = new ArrayList<Integer>(playingChans);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		for (int i = 0; i < device.getChanTotal(); i++) {
+		// A count of 0 ("Auto") is not known yet: the first channel is offered until the device reports its count.
+		for (int i = 0; i < Math.max(1, device.getChanTotal()); i++) {
 			final int channel = i;
 			final boolean playing = mPlaying.contains(i);
 			View item = inflater.inflate(R.layout.frameshow_ptz_layout_channel, mChannels, false);

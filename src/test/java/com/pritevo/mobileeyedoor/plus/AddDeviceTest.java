@@ -134,6 +134,21 @@ public class AddDeviceTest extends DeviceScreens {
 		assertEquals("QRUID77", text(add, R.id.set_uid));
 	}
 
+	/** Issue 14: a stored IP device's form shows its address and port; a UID device's shows its UID instead. */
+	@Test
+	public void storedDevicesFormShowsTheRowsOfItsType() {
+		int port = storeDoor("door1").getPort();
+		mgr.createDeviceInfo("cam").setUID("UID0001");
+		mgr.saveStore("cam");
+		SydeFenAdd ip = Robolectric.buildActivity(SydeFenAdd.class, editForm("door1")).setup().get();
+		assertTrue(ip.findViewById(R.id.ip_layout).isShown() && ip.findViewById(R.id.port_layout).isShown());
+		assertEquals("127.0.0.1:" + port, text(ip, R.id.set_server) + ":" + text(ip, R.id.set_port));
+		assertFalse(ip.findViewById(R.id.uid_layout).isShown() || ip.findViewById(R.id.addtype_rg).isShown());
+		SydeFenAdd uid = Robolectric.buildActivity(SydeFenAdd.class, editForm("cam")).setup().get();
+		assertTrue(uid.findViewById(R.id.uid_layout).isShown());
+		assertFalse(uid.findViewById(R.id.ip_layout).isShown() || uid.findViewById(R.id.port_layout).isShown());
+	}
+
 	@Test
 	public void editIsRefusedWhileTheDevicePlays() {
 		storeDoor("door1");

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pritevo.mobileeyedoor.ucareHome.R;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -100,6 +102,28 @@ public class LiveViewTest {
 		channels(main).getChildAt(0).performClick();
 		await("stopped", () -> !tile().isRunning());
 		assertFalse(channelMark().isChecked());
+	}
+
+	/** Issue 14: a device saved on the form's "Auto" count plays from the panel, which then lists the count it reports. */
+	@Test
+	public void autoCountDevicePlaysAndListsTheReportedCount() throws Exception {
+		device.setChannels(2);
+		int port = EyeDeviceManager.getInstance().getDeviceInfo("Door").getPort();
+		EyeDeviceManager.getInstance().removeDeviceInfo("Door");
+		SydeFenAdd add = Robolectric.buildActivity(SydeFenAdd.class, new Intent(main, SydeFenAdd.class).putExtra("comefrom", 0)
+				.putExtra("gengxin", false).putExtra("addMode", 2)).setup().get();
+		add.findViewById(R.id.norm_type).performClick();
+		String[] values = { "Porch", "127.0.0.1", "" + port, "admin", "1234" };
+		int[] ids = { R.id.record_name, R.id.set_server, R.id.set_port, R.id.set_username, R.id.set_passworld };
+		for (int i = 0; i < ids.length; i++)
+			((EditText) add.findViewById(ids[i])).setText(values[i]);
+		add.findViewById(R.id.save_dele).performClick();
+		assertEquals(0, EyeDeviceManager.getInstance().getDeviceInfo("Porch").getChanTotal());
+		await("Porch on the panel", () -> StartTest.devices(main).getChildCount() == 1 && ((TextView) StartTest.devices(main)
+				.getChildAt(0).findViewById(R.id.frameshow_ptz_layout_device_tv)).getText().toString().equals("Porch"));
+		assertEquals(1, channels(main).getChildCount());
+		play();
+		await("the reported count", () -> channels(main).getChildCount() == 2);
 	}
 
 	private boolean tileSays(int resId) {
