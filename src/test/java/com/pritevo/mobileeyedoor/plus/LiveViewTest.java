@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pritevo.mobileeyedoor.ucareHome.R;
@@ -112,12 +111,13 @@ public class LiveViewTest {
 		EyeDeviceManager.getInstance().removeDeviceInfo("Door");
 		SydeFenAdd add = Robolectric.buildActivity(SydeFenAdd.class, new Intent(main, SydeFenAdd.class).putExtra("comefrom", 0)
 				.putExtra("gengxin", false).putExtra("addMode", 2)).setup().get();
-		add.findViewById(R.id.norm_type).performClick();
-		String[] values = { "Porch", "127.0.0.1", "" + port, "admin", "1234" };
-		int[] ids = { R.id.record_name, R.id.set_server, R.id.set_port, R.id.set_username, R.id.set_passworld };
-		for (int i = 0; i < ids.length; i++)
-			((EditText) add.findViewById(ids[i])).setText(values[i]);
-		add.findViewById(R.id.save_dele).performClick();
+		DeviceScreens.tap(add, R.id.norm_type);
+		DeviceScreens.type(add, R.id.record_name, "Porch");
+		DeviceScreens.type(add, R.id.set_server, "127.0.0.1");
+		DeviceScreens.type(add, R.id.set_port, "" + port);
+		DeviceScreens.type(add, R.id.set_username, "admin");
+		DeviceScreens.type(add, R.id.set_passworld, "1234");
+		DeviceScreens.tap(add, R.id.save_dele);
 		assertEquals(0, EyeDeviceManager.getInstance().getDeviceInfo("Porch").getChanTotal());
 		await("Porch on the panel", () -> StartTest.devices(main).getChildCount() == 1 && ((TextView) StartTest.devices(main)
 				.getChildAt(0).findViewById(R.id.frameshow_ptz_layout_device_tv)).getText().toString().equals("Porch"));
