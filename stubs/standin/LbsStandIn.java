@@ -90,13 +90,13 @@ public class LbsStandIn {
 					return;
 				byte[] query = new byte[total - 4];
 				in.readFully(query);
-				query = rc4(query);
+				query = rc4(query, KEY);
 				String uid = new String(query, 8, query.length - 8, StandardCharsets.UTF_8), address = devices.get(uid);
 				events.add("query " + uid + " " + (address != null ? address : "unknown"));
 				byte[] text = (address != null ? uid + ":" + address : "").getBytes(StandardCharsets.UTF_8);
 				byte[] answer = rc4(Owsp.le(8 + text.length).putShort((short) (Owsp.le(query).getShort(0) + 1))
 						.putShort((short) (address != null ? 0 : 1)).putShort((short) text.length)
-						.putShort((short) (address != null ? 1 : 0)).put(text).array());
+						.putShort((short) (address != null ? 1 : 0)).put(text).array(), KEY);
 				out.write(Owsp.le(4 + answer.length).putInt(4 + answer.length).put(answer).array());
 				out.flush();
 			}
@@ -104,8 +104,9 @@ public class LbsStandIn {
 		}
 	}
 
-	static byte[] rc4(byte[] data) {
-		byte[] k = KEY.getBytes(StandardCharsets.UTF_8);
+	/** RC4 in the given key; the push-server stand-in uses it too. */
+	static byte[] rc4(byte[] data, String key) {
+		byte[] k = key.getBytes(StandardCharsets.UTF_8);
 		int[] s = new int[256];
 		for (int i = 0; i < 256; i++)
 			s[i] = i;

@@ -93,7 +93,7 @@ public class PushServerStandIn {
 				String key = KEYS[0], code = "-1";
 				for (String k : KEYS) {
 					try {
-						String[] f = new String(rc4(Base64.getDecoder().decode(c), k), "UTF-8").split("\\|", -1);
+						String[] f = new String(LbsStandIn.rc4(Base64.getDecoder().decode(c), k), "UTF-8").split("\\|", -1);
 						if (isRequest(f)) {
 							key = k;
 							code = register(f);
@@ -102,7 +102,7 @@ public class PushServerStandIn {
 					} catch (Exception e) {
 					}
 				}
-				reply(ex, Base64.getEncoder().encodeToString(rc4(code.getBytes(), key)));
+				reply(ex, Base64.getEncoder().encodeToString(LbsStandIn.rc4(code.getBytes(), key)));
 			}
 		});
 		server.createContext("/alarms", new HttpHandler() {
@@ -140,26 +140,6 @@ public class PushServerStandIn {
 			os.close();
 		} catch (Exception e) {
 		}
-	}
-
-	private static byte[] rc4(byte[] data, String key) {
-		byte[] k = key.getBytes();
-		int[] s = new int[256];
-		for (int i = 0; i < 256; i++) {
-			s[i] = i;
-		}
-		for (int i = 0, j = 0, t; i < 256; i++) {
-			j = (j + s[i] + (k[i % k.length] & 0xff)) & 0xff;
-			t = s[i]; s[i] = s[j]; s[j] = t;
-		}
-		byte[] out = new byte[data.length];
-		for (int n = 0, i = 0, j = 0, t; n < data.length; n++) {
-			i = (i + 1) & 0xff;
-			j = (j + s[i]) & 0xff;
-			t = s[i]; s[i] = s[j]; s[j] = t;
-			out[n] = (byte) (data[n] ^ s[(s[i] + s[j]) & 0xff]);
-		}
-		return out;
 	}
 
 	public void stop() {

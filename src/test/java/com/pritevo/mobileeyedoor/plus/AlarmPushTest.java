@@ -1,5 +1,6 @@
 package com.pritevo.mobileeyedoor.plus;
 
+import static com.pritevo.mobileeyedoor.plus.DeviceScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import common.device.EyeDeviceManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,18 +114,6 @@ public class AlarmPushTest {
 
 	private void assertToast(int id) {
 		assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void waitUntil(BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); ) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.pritevo.mobileeyedoor.plus;
 
+import static com.pritevo.mobileeyedoor.plus.DeviceScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,18 +111,6 @@ public class WifiSetupTest {
 		r.SSID = ssid;
 		r.capabilities = "[WPA2-PSK-CCMP][ESS]";
 		return r;
-	}
-
-	private static void waitUntil(BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); ) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	private void assertToast(int id) {
