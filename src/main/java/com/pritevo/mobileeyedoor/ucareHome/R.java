@@ -149,18 +149,18 @@ public final class R {
     public final static class style
     {
       
-      public final static int CustomWindowTitleBackground = 0x7f090005;
-      public final static int MyDialog = 0x7f090009;
+      public final static int CustomWindowTitleBackground = 0x7f0c0005;
+      public final static int MyDialog = 0x7f0c0009;
 
-      public final static int Theme_AppStartLoad = 0x7f090002;
-      public final static int Theme_AppStartLoad_land = 0x7f090003;
-      public final static int blog_userinfo_panel_textview_count = 0x7f090001;
-      public final static int blog_userinfo_panel_textview_title = 0x7f090000;
-      public final static int dialog_no_title = 0x7f09000A;
-      public final static int main_tab_bottom = 0x7f090007;
-      public final static int notitle = 0x7f090004;
-      public final static int style_file = 0x7f090008;
-      public final static int test = 0x7f090006;
+      public final static int Theme_AppStartLoad = 0x7f0c0002;
+      public final static int Theme_AppStartLoad_land = 0x7f0c0003;
+      public final static int blog_userinfo_panel_textview_count = 0x7f0c0001;
+      public final static int blog_userinfo_panel_textview_title = 0x7f0c0000;
+      public final static int dialog_no_title = 0x7f0c000A;
+      public final static int main_tab_bottom = 0x7f0c0007;
+      public final static int notitle = 0x7f0c0004;
+      public final static int style_file = 0x7f0c0008;
+      public final static int test = 0x7f0c0006;
       
     }
     public static final class drawable {
@@ -1070,7 +1070,7 @@ public final class R {
         public static final int alarmtime = 2131230892;
         public static final int alarmtype = 2131230891;
         public static final int all_channels = 2131231108;
-        public static final int app_name = 0x7f040000;
+        public static final int app_name = 0x7f0801c4;
         public static final int apperror = 2131231049;
         public static final int apply = 2131231063;
         public static final int audioChannel = 2131230932;

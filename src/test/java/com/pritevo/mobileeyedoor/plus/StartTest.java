@@ -163,6 +163,15 @@ public class StartTest {
 		assertTrue(main.findViewById(R.id.right_icon).isShown());
 	}
 
+	/** R's ids name their own resources: the app's name is a string, the splash theme a style of its own range. */
+	@Test
+	public void idsNameTheirOwnResources() {
+		android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+		assertEquals("Door Viewer", res.getString(R.string.app_name));
+		assertEquals("style", res.getResourceTypeName(R.style.Theme_AppStartLoad));
+		assertTrue(R.style.Theme_AppStartLoad >> 16 != R.dimen.button_height >> 16);
+	}
+
 	@Test
 	public void startWithStoredDeviceShowsItsChannels() throws Exception {
 		storeDevice("Front door", 9, 2);
