@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -465,7 +466,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		mPadView.init(this);
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
-		if (display.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+		if (display.getOrientation() == Surface.ROTATION_90 || display.getOrientation() == Surface.ROTATION_270) {
 			frameShowPTZ.setVisibility(View.GONE);
 			mViewPager.setVisibility(View.GONE);
 			mainTab_scrollTab.setVisibility(View.GONE);
@@ -739,7 +740,8 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 									
 								}
 							}).show();
-			break;
+			// Consumed, so the base class does not finish the activity on key up.
+			return true;
 		case KeyEvent.KEYCODE_HOME:
 			Log.e("isBackground", "isBackground");
 			// Playback is stopped 10 seconds (1000*10 ms) after HOME unless the message is removed
@@ -1232,7 +1234,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 	@Override
 	protected void onResume() {
 		refreshFrameShowPTZ();
-		mHandler.removeMessages(CLOSE_PLAY);
+		handler.removeMessages(CLOSE_PLAY);
 		// The orientation may have changed while paused, so the window flags and panel visibility
 		// are reapplied.
 		changeWindowState(getResources().getConfiguration());

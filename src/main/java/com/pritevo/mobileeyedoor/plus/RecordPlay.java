@@ -78,6 +78,8 @@ public class RecordPlay extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		// Closed by rotation or by the system as well as by Back, so the stream is stopped here too.
+		mFocusVideoView.stopSource(true);
 		super.onDestroy();
 	}
 

@@ -779,6 +779,9 @@ public class SearchPage extends Activity {
 				zoomProgressDialog = ProgressDialog.show(
 						SearchPage.this, getText(R.string.wait),
 						getString(R.string.searching), true);
+				// Set before the timeout timer's immediate first tick, which cancels the timer when
+				// it finds isSocket false.
+				isSocket = true;
 				// 启动线程搜索录像
 				new Thread() {
 					public void run() {
@@ -879,7 +882,8 @@ public class SearchPage extends Activity {
 
 		recordVector.add(file);
 		
-		if (recordVector.size() > 0xff) {
+		// A full first count (255) means mCount2 more files follow; they are added once.
+		if (recordVector.size() == 0xff) {
 			RecordCount += mCount2;
 		}
 

@@ -525,8 +525,10 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 					} catch (Exception e) {
 					}
 				}
+				return;
 			} else if (msg.what == 18) {
 				runTimeAsyncThread();
+				return;
 			}
 			else if (msg.what == 1) {
 				if (zoomProgressDialog1 != null) {
@@ -696,7 +698,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 				}
 				return;
 			}
-			// every other message, 13 and 18 included, resets the channel selection and checks the address
+			// every other message resets the channel selection and checks the address
 			isSocket = true;
 			selectChannel(0);
 			if (SydeFenAdd.this.server.getText().toString().length() == 0) {

@@ -127,18 +127,18 @@ public class WifiConfigActivity extends Activity{
 					mSocket.close(true);
 					mSocket = null;
 				}
-				mSocket = new EyeSocket(deviceInfo);
+				// The worker keeps its own reference: onDestroy may close and clear mSocket meanwhile.
+				EyeSocket socket = new EyeSocket(deviceInfo);
+				mSocket = socket;
 				Log.e("", "device mode:" + deviceInfo.getNetMode());
 				// The connect call blocks, which is why this runs off the UI thread.
-				boolean connected = mSocket.connect(deviceInfo.getNetMode(), 0);
+				boolean connected = socket.connect(deviceInfo.getNetMode(), 0);
 				if (connected) {
-					EyeDoorConfigManager manager = new EyeDoorConfigManager(mSocket);
+					EyeDoorConfigManager manager = new EyeDoorConfigManager(socket);
 					list = manager.testGetWifiList();
-					// Only the local socket reference is cleared below. The connection is closed
-					// here, and only when it succeeded.
-					if (mSocket != null) {
-						mSocket.close(true);
-					}
+					// Only the field is cleared below. The connection is closed here, and only
+					// when it succeeded.
+					socket.close(true);
 				}
 				
 				mSocket = null;
@@ -208,17 +208,16 @@ public class WifiConfigActivity extends Activity{
 									mSocket.close(true);
 									mSocket = null;
 								}
-								mSocket = new EyeSocket(deviceInfo);
-								boolean connected = mSocket.connect(deviceInfo.getNetMode(), 0);
+								EyeSocket socket = new EyeSocket(deviceInfo);
+								mSocket = socket;
+								boolean connected = socket.connect(deviceInfo.getNetMode(), 0);
 								int rs = -1;
 								if (connected) {
-									EyeDoorConfigManager manager = new EyeDoorConfigManager(mSocket);
+									EyeDoorConfigManager manager = new EyeDoorConfigManager(socket);
 									// The password is trimmed before sending, so leading and
 									// trailing spaces never reach the device.
 									rs = manager.testConfigWifi(name, deviceInfo.getUID(), passwd.trim());
-									if (mSocket != null) {
-										mSocket.close(true);
-									}
+									socket.close(true);
 								}
 								
 								System.out.println("connected: " + connected + ", rs:" + rs);

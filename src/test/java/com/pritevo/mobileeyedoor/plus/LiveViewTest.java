@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -300,5 +301,15 @@ public class LiveViewTest {
 		main.findViewById(R.id.btn_close_video).performClick();
 		awaitEvent("video close");
 		assertTrue(((CheckBox) main.findViewById(R.id.btn_close_video)).isChecked());
+	}
+
+	/** Back asks before leaving: the screen stays until the question is answered. */
+	@Test
+	public void backAsksBeforeLeaving() {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(25);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(main.isFinishing());
 	}
 }

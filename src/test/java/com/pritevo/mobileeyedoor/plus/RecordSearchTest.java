@@ -1,6 +1,7 @@
 package com.pritevo.mobileeyedoor.plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,14 @@ import android.widget.TextView;
 
 import com.gooclinet.adapter.SoftSettingDB;
 import com.pritevo.mobileeyedoor.ucareHome.R;
+import com.sydefen.comm.EyeSourceMgr;
+import com.sydefen.comm.SourceIdent;
+import com.video.h264.EyeVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -118,5 +123,21 @@ public class RecordSearchTest extends DeviceScreens {
 		door.stop();
 		tap(p, R.id.searchFlies2);
 		waitUntil(() -> toastIs(R.string.searchf));
+	}
+
+	/** A playback screen closed other than by Back (rotation, the system) stops its stream. */
+	@Test
+	public void closingThePlaybackScreenStopsTheStream() {
+		SoftSettingDB.getParam_System(RuntimeEnvironment.getApplication());
+		SearchPage p = searchPage();
+		tap(p, R.id.searchFlies2);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		door.setChannels(1);
+		((ListView) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+		ActivityController<RecordPlay> play = Robolectric.buildActivity(RecordPlay.class, shadowOf(p).getNextStartedActivity()).setup();
+		waitUntil(() -> door.events.contains("play ch1_0800.h264"));
+		SourceIdent stream = ((EyeVideoView) play.get().findViewById(R.id.luxiangPlay)).getIndet();
+		play.pause().stop().destroy();
+		assertFalse(EyeSourceMgr.getInstance().searchSource(stream));
 	}
 }
