@@ -113,6 +113,10 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 							}).show();
 					}else if (tmp2.size()==1) {
 						addDevice(tmp2.get(0));
+						// Further reports of the same device queued more results; none may open
+						// the add screen again.
+						mDeviceInConfig.clear();
+						removeCallbacksAndMessages(null);
 						finish();
 						break;
 					}

@@ -442,6 +442,8 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A hidden list takes no device-list callbacks; onResume registers it again.
+		EyeDeviceManager.getInstance().setListener(null);
 	}
 
 	private class groupListener implements ExpandableListView.OnGroupClickListener 
@@ -596,10 +598,10 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 			
 			String infoMsg = getGroup(groupPosition).toString();
 			// The label is always built in initListData as name + "[" + UID or host + "]". The
-			// name is the text before the first "[", and the part inside the brackets is shown as
-			// the subtitle.
-			final String deviceName = infoMsg.substring(0, infoMsg.indexOf("["));
-			String ipString = infoMsg.substring(infoMsg.indexOf("[") + 1, infoMsg.indexOf("]"));
+			// name, which may itself hold brackets, is the text before the last "[", and the part
+			// inside the last brackets is shown as the subtitle.
+			final String deviceName = infoMsg.substring(0, infoMsg.lastIndexOf("["));
+			String ipString = infoMsg.substring(infoMsg.lastIndexOf("[") + 1, infoMsg.lastIndexOf("]"));
 			// A negative channel total is shown as "?". For example, 4 gives "… 4 channels" and -1
 			// gives "… ? channels".
 			String channel = chan[groupPosition]<0?"?":(chan[groupPosition]+"");

@@ -71,9 +71,21 @@ public class LoadingActivity extends Activity {
 
     }
 
+    /**
+     * The next screen opens only while the splash is on show: leaving it (Back or Home) drops the
+     * pending task, and coming back gives it its two seconds again.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        H.removeCallbacks(task);
+        H.postDelayed(task, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        H.removeCallbacks(task);
     }
 
     public Handler H = new Handler();

@@ -23,6 +23,7 @@ import java.util.LinkedList;
 public class MessageActivity extends Activity implements MediaPlayer.OnCompletionListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mInstance=this;
 		setContentView(R.layout.message);
 		showMessage=true;
 		alarmAudio= MediaPlayer.create(MessageActivity.this, R.raw.alarm);
@@ -98,13 +99,11 @@ public class MessageActivity extends Activity implements MediaPlayer.OnCompletio
 	 */
 	private static LinkedList<AlarmMessage> alarList=new LinkedList<AlarmMessage>();
 	private static MessageActivity mInstance=null;
+	/**
+	 * The alarm screen on show, or null while none is.
+	 */
 	public static MessageActivity getInstance() {
-		if(mInstance!=null){
-			return mInstance;
-		}else{
-			mInstance=new MessageActivity();
-			return mInstance;
-		}
+		return mInstance;
 	}
 
 	public static boolean showMessage=false;
@@ -143,6 +142,9 @@ public class MessageActivity extends Activity implements MediaPlayer.OnCompletio
 		alarmAudio=null;
 		}
 		showMessage=false;
+		if(mInstance==this){
+			mInstance=null;
+		}
 	}
 	/**
 	 * Restarts playback until the replay count reaches zero.

@@ -240,4 +240,14 @@ public class AddDeviceTest extends DeviceScreens {
 		assertEquals(2, mgr.size());
 		assertFalse(add.isFinishing());
 	}
+
+	@Test
+	public void aNameWithBracketsIsListedWhole() {
+		storeDoor("Gate [2]");
+		ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("comefrom", 3)).setup().get();
+		ExpandableListView rows = list.findViewById(R.id.lvDynamic);
+		View row = rows.getExpandableListAdapter().getGroupView(0, false, null, rows);
+		assertEquals("Gate [2]", ((TextView) row.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("127.0.0.1 2 channels", ((TextView) row.findViewById(R.id.content_001)).getText().toString());
+	}
 }

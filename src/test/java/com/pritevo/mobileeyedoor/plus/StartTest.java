@@ -262,4 +262,22 @@ public class StartTest {
 			lan.stop();
 		}
 	}
+
+	/** Leaving the splash (Home, or Back for good) before its 2 s opens nothing while it is away. */
+	@Test
+	public void leavingTheSplashOpensNothingWhileItIsAway() {
+		var home = Robolectric.buildActivity(LoadingActivity.class).setup();
+		home.pause().stop();
+		idle(3000);
+		assertNull(shadowOf(home.get()).getNextStartedActivity());
+		home.restart().resume();
+		idle(2100);
+		assertEquals(HelpActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+		var back = Robolectric.buildActivity(LoadingActivity.class).setup();
+		back.get().onBackPressed();
+		back.pause().stop().destroy();
+		idle(3000);
+		assertNull(shadowOf(back.get()).getNextStartedActivity());
+	}
 }

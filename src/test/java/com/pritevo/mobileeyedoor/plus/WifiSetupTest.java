@@ -258,4 +258,20 @@ public class WifiSetupTest {
 		assertToast(R.string.wifi_config_fail);
 		assertNull(door.wifiSsid);
 	}
+
+	@Test
+	public void smartLinkOpensTheAddScreenOnceForADeviceThatAnswersTwice() {
+		shadowOf(wifi).setScanResults(Arrays.asList(scan("HomeNet")));
+		SmarkLinkConfigActivity cfg = open(SmarkLinkConfigActivity.class, new Intent().putExtra("SSID", "HomeNet")).get();
+		cfg.findViewById(R.id.btn_airkey_start).performClick();
+		// the joined device answers two searches before the first answer is handled
+		cfg.onSearchResult("NEWDOOR");
+		cfg.onSearchResult("NEWDOOR");
+		ShadowLooper.idleMainLooper();
+		int adds = 0;
+		for (Intent i; (i = shadowOf(cfg).getNextStartedActivity()) != null; )
+			if ("NEWDOOR".equals(i.getStringExtra("uid")))
+				adds++;
+		assertEquals(1, adds);
+	}
 }
