@@ -166,11 +166,13 @@ public class SqlHelper {
 				null);
 		if (cursor.moveToFirst()) {
 			do {
-				if (cursor.getString(0).equals(selection))
+				if (cursor.getString(0).equals(selection)) {
+					cursor.close();
 					return true;
+				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return false;
 
 	}
@@ -180,11 +182,13 @@ public class SqlHelper {
 				null);
 		if (cursor.moveToFirst()) {
 			do {
-				if (cursor.getString(12).equals(uid))
+				if (uid.equals(cursor.getString(12))) {
+					cursor.close();
 					return true;
+				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return false;
 
 	}
@@ -194,11 +198,14 @@ public class SqlHelper {
 				null);
 		if (cursor.moveToFirst()) {
 			do {
-				if (cursor.getString(12).equals(uid))
-					return cursor.getString(0);
+				if (uid.equals(cursor.getString(12))) {
+					String name = cursor.getString(0);
+					cursor.close();
+					return name;
+				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return null;
 
 	}
@@ -209,12 +216,14 @@ public class SqlHelper {
 		int i = 0;
 		if (cursor.moveToFirst()) {
 			do {
-				if (cursor.getString(0).equals(selection))
+				if (cursor.getString(0).equals(selection)) {
+					cursor.close();
 					return i;
+				}
 				i++;
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return 0;
 
 	}
@@ -243,7 +252,7 @@ public class SqlHelper {
 			cursor.close();
 			return result;
 		}
-
+		cursor.close();
 		return null;
 
 	}
@@ -265,8 +274,8 @@ public class SqlHelper {
 			do {
 				callBack.onIterate(cursor);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 	}
 
 	public interface IterateCallBack {

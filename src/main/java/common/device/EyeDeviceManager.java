@@ -301,6 +301,7 @@ public class EyeDeviceManager {
 					}
 
 				} catch (Exception ex) {
+					qry_cr.close();
 					if (db.isOpen()) {
 						db.close();
 					}
@@ -316,7 +317,7 @@ public class EyeDeviceManager {
 			}
 			old_helper.removeOldDatabase(mContext);
 		} else {
-
+			qry_cr.close();
 			if (db.isOpen()) {
 				db.close();
 			}

@@ -62,7 +62,7 @@ public class AlarmSetting {
 				}
 				new Thread() {
 					public void run() {
-						boolean bresult = alarmSetting(1);
+						boolean bresult = alarmSetting(0);
 						if (bresult) {
 							alarmOpen = 0;
 							AlarmHandler.sendEmptyMessage(3);
@@ -82,7 +82,7 @@ public class AlarmSetting {
 				new Thread() {
 					public void run() {
 
-						boolean bresult = alarmSetting(2);
+						boolean bresult = alarmSetting(1);
 						if (bresult) {
 							alarmOpen = 1;
 							AlarmHandler.sendEmptyMessage(3);
@@ -152,29 +152,19 @@ public class AlarmSetting {
 	public void doAlarmPost(int type){
 		AlarmHandler.sendEmptyMessage(type + 1);
 		Log.d("alarm ", mResult + "");
-		boolean bresult = alarmSetting(type);
-		if (bresult) {
-			if (type == 0) {
-				alarmOpen = 1;
-			}else{
-				alarmOpen = 0;
-			}
-			AlarmHandler.sendEmptyMessage(3);
-		}else{
-			AlarmHandler.sendEmptyMessage(4);
-		}
 	}
 	private boolean alarmSetting(int type) {
 
 		alarmOpen = type;
+		mResult = -1;
 
 		boolean success = false;
 		boolean isfin = ((Activity) mContext).isFinishing();
 		if (!isfin) {
-			String deviceId = "";
+			String deviceId = mDeviceInfo.getUID();
 			String key = "PUSH_RC4_KEY_PLACEHOLDER";
 			String type2 = "3";
-			String companyID = "";
+			String companyID = GlobalUtil.companyId;
 			String lan = SoftInfo.getLanguageType(mContext);
 			SharedPreferences pf = mContext.getSharedPreferences("sharefile",
 					Context.MODE_PRIVATE);
@@ -218,7 +208,7 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = mHttpClient.execute(mPost);
+					HttpResponse res = res1;
 					entity = res.getEntity();
 					if (entity != null) {
 						String result = EntityUtils.toString(entity);

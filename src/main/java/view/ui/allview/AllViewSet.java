@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoCallBack {
     
-    private EyeSetting mSetting;
+    private EyeSetting mSetting = new EyeSetting(getContext());
     
     private int                     viewTotal   = 4;
     private int                     nowViewNumber = 0;
@@ -686,7 +686,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
                 EyeVideoView v1 = (EyeVideoView) v;
                 touchView = v1;
                 
-                if(touchView.getIndex() != 0){
+                if(touchView.getIndex() != 0 && nowViewNumber != 1){
                     
                     // Raw screen coordinates are used because the view itself moves during the
                     // drag, and coordinates local to it would shift under the finger.
@@ -727,7 +727,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
                 if(touchMode == DRAG){
                     touchView.layout(lastRect[0], lastRect[1], lastRect[2], lastRect[3]);
                 }else if(touchMode == ZOOM){
-                    remoteControlStop();
+                    touchView.remoteControlStop();
                     mode = 0;
                 }
                 // moveedId keeps its last value (0 until a swap happens), so this clears the text
@@ -742,7 +742,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if(touchMode == ZOOM){
-                    remoteControlStop();
+                    touchView.remoteControlStop();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -873,7 +873,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
                 v1 = (EyeVideoView) v;
                 touchView = v1;
                 
-                if(touchView.getIndex() == 0){
+                if(touchView.getIndex() == 0 || nowViewNumber == 1){
                     pointerCount = event.getPointerCount();
                     touchMode = ZOOM;
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.gooclinet.adapter.EditorKey;
+import com.pritevo.alarmsetting.AlarmSetting;
 import com.pritevo.mobileeyedoor.ucareHome.R;
 import com.video.h264.GlobalUtil;
 
@@ -228,5 +229,41 @@ public class AlarmPushTest {
 		tapAlarmSwitch();
 		assertToast(R.string.abnoerr);
 		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
+	}
+
+	/** Sends AlarmSetting's own request (1 on, 0 off) and waits for its answer. */
+	private void post(AlarmSetting alarm, int type) {
+		ShadowToast.reset();
+		alarm.doAlarmPost(type);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+	}
+
+	@Test
+	public void alarmPostOpensAndClosesAsAsked() {
+		startApp();
+		AlarmSetting alarm = new AlarmSetting(open(ListActivity.class, new Intent().putExtra("comefrom", 3)), mgr.getDeviceInfo("frontdoor"));
+		alarm.doAlarmPost(1);
+		assertNull("not sent on the calling thread", push.registered.get(phone()));
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertToast(R.string.enalasucc);
+		assertEquals(1, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
+		assertTrue(push.registered.get(phone()).contains("UID0001"));
+
+		post(alarm, 0);
+		assertToast(R.string.offalasucc);
+		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
+		assertFalse(push.registered.get(phone()).contains("UID0001"));
+	}
+
+	@Test
+	public void alarmPostFailureAfterAnEarlierAnswerShowsTheError() {
+		startApp();
+		AlarmSetting alarm = new AlarmSetting(open(ListActivity.class, new Intent().putExtra("comefrom", 3)), mgr.getDeviceInfo("frontdoor"));
+		post(alarm, 1);
+		post(alarm, 1);
+		assertToast(R.string.enalasucc);
+		push.stop();
+		post(alarm, 0);
+		assertToast(R.string.abnoerr);
 	}
 }

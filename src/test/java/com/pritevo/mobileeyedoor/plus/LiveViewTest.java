@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.gooclinet.adapter.SoftSettingDB;
 import com.pritevo.mobileeyedoor.ucareHome.R;
 import com.sydefen.comm.UpdataStatus;
 import com.video.h264.EyeVideoView;
@@ -300,5 +301,52 @@ public class LiveViewTest {
 		main.findViewById(R.id.btn_close_video).performClick();
 		awaitEvent("video close");
 		assertTrue(((CheckBox) main.findViewById(R.id.btn_close_video)).isChecked());
+	}
+
+	@Test
+	public void padMakesTheIdentOfAStoredDevice() {
+		AllViewSet tiles = (AllViewSet) main.findViewById(R.id.view_set);
+		assertTrue(tiles.updateRecord("Door"));
+		assertEquals("Door", tiles.getSettingIdent((byte) 0).getRecordName());
+	}
+
+	private boolean sentSince(int from, String event) {
+		List<String> events = new ArrayList<>(device.events);
+		return events.subList(from, events.size()).contains(event);
+	}
+
+	/** A swipe on the big tile while a small one has focus: the stop goes to the big tile, on lift and on cancel. */
+	@Test
+	public void swipeOnBigTileStopsItWhileAnotherTileHasFocus() throws Exception {
+		play();
+		EyeVideoView big = tile(), small = (EyeVideoView) ((AllViewSet) main.findViewById(R.id.view_set)).getChildAt(2);
+		for (int action : new int[] { MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL }) {
+			touch(small, MotionEvent.ACTION_DOWN);
+			touch(small, MotionEvent.ACTION_UP);
+			int sent = device.events.size();
+			big.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
+			big.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 140));
+			await("ptz 11", () -> sentSince(sent, "ptz 11"));
+			big.dispatchTouchEvent(fingers(action, 140));
+			await("ptz 0", () -> sentSince(sent, "ptz 0"));
+		}
+	}
+
+	/** One pane kept on a tile that is not the big slot: a swipe steers the camera and does not drag the tile. */
+	@Test
+	public void singlePaneTileSteersWhenItIsNotTheBigSlot() throws Exception {
+		EyeVideoView small = (EyeVideoView) ((AllViewSet) main.findViewById(R.id.view_set)).getChildAt(2);
+		touch(small, MotionEvent.ACTION_DOWN);
+		touch(small, MotionEvent.ACTION_UP);
+		channels(main).getChildAt(0).performClick();
+		await("a picture", () -> small.getBitmap() != null);
+		SoftSettingDB.saveParam_System(main, new boolean[] { true, true, false, true, false });
+		main.onWindowFocusChanged(true);
+		assertEquals(View.GONE, tile().getVisibility());
+		small.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
+		small.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 140));
+		awaitEvent("ptz 11");
+		small.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 140));
+		awaitEvent("ptz 0");
 	}
 }
