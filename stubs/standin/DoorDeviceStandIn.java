@@ -381,8 +381,7 @@ public class DoorDeviceStandIn {
 				}
 				log("play " + name);
 				int result = found != null ? 1 : 18;
-				// the app's reader takes the result from the third byte; the first two hold it as a short
-				reply.tlv(337, Owsp.le(4).putShort((short) result).put((byte) result).array());
+				reply.tlv(337, new byte[] { (byte) result, 0 });
 				if (found != null && !streaming) {
 					playing = found;
 					channel = found.channel;

@@ -105,19 +105,23 @@ public class EyeProtocolPacker {
 			TLV_V_LoginRequest login_request = new TLV_V_LoginRequest();
 	
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.userName[i] = temp[i];
 			}
-			login_request.userName[length] = 0;
+			if (length < login_request.userName.length) {
+				login_request.userName[length] = 0;
+			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.password[i] = temp[i];
 			}
-			login_request.password[length] = 0;
+			if (length < login_request.password.length) {
+				login_request.password[length] = 0;
+			}
 	
 			//password加密
 			login_request.password = Encrypt.EncrypKey(
@@ -244,19 +248,23 @@ public class EyeProtocolPacker {
 			
 			login_request.encryptType = 0;
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.userName[i] = temp[i];
 			}
-			login_request.userName[length] = 0;
+			if (length < login_request.userName.length) {
+				login_request.userName[length] = 0;
+			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.password[i] = temp[i];
 			}
-			login_request.password[length] = 0;
+			if (length < login_request.password.length) {
+				login_request.password[length] = 0;
+			}
 	
 			//password加密
 			login_request.password = Encrypt.EncrypKey(
@@ -351,17 +359,21 @@ public class EyeProtocolPacker {
 			TLV_V_LoginRequest login_request = new TLV_V_LoginRequest();
 	
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) {
 				login_request.userName[i] = temp[i];
 			}
-			login_request.userName[length] = 0;
+			if (length < login_request.userName.length) {
+				login_request.userName[length] = 0;
+			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) {
 				login_request.password[i] = temp[i];
 			}
-			login_request.password[length] = 0;
+			if (length < login_request.password.length) {
+				login_request.password[length] = 0;
+			}
 	
 			//password加密
 			login_request.password = Encrypt.EncrypKey(
@@ -446,7 +458,7 @@ public class EyeProtocolPacker {
 			
 			login_request.encryptType = 0;
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.userName[i] = temp[i];
@@ -455,7 +467,7 @@ public class EyeProtocolPacker {
 				login_request.userName[length] = 0;
 			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.password[i] = temp[i];
@@ -532,7 +544,7 @@ public class EyeProtocolPacker {
 			header.tlv_len = (short) _TLV_V_Lock_Req.GetStructSize();
 			_TLV_V_Lock_Req channel_request = new _TLV_V_Lock_Req();
 			byte[] temp = pwd.getBytes();
-			int length = pwd.length();
+			int length = Math.min(temp.length, channel_request.lockPwd.length);
 			for (int i = 0; i < length; i++) 
 			{
 				channel_request.lockPwd[i] = temp[i];
@@ -1326,14 +1338,14 @@ public class EyeProtocolPacker {
 			TLV_V_Record channel_request = new TLV_V_Record();
 			channel_request.channel = (byte)channel;
 			data = channel_request.serialize();
-			total = TLV_V_Record.GetStructSize();
+			total = total + TLV_V_Record.GetStructSize();
 		}
 		else if(type==0x1A5)	//系统配置
 		{
 			header.tlv_len = (short) TLV_V_System.GetStructSize();
 			TLV_V_System channel_request = new TLV_V_System();
 			data = channel_request.serialize();
-			total = TLV_V_System.GetStructSize();
+			total = total + TLV_V_System.GetStructSize();
 		}
 		total = total + 4; 
 		OwspPacketHeader owsheader = new OwspPacketHeader();
@@ -1415,18 +1427,18 @@ public class EyeProtocolPacker {
 			TLV_V_Record channel_request = new TLV_V_Record();
 			channel_request.channel = (byte)channel;
 			data = channel_request.serialize();
-			total = TLV_V_Record.GetStructSize();
+			total = total + TLV_V_Record.GetStructSize();
 		}
 		else if(type==0x1A5)	//系统配置
 		{
 			header.tlv_len = (short) TLV_V_System.GetStructSize();
 			TLV_V_System channel_request = new TLV_V_System();
 			data = channel_request.serialize();
-			total = TLV_V_System.GetStructSize();
+			total = total + TLV_V_System.GetStructSize();
 		}
 		total = total + 4; 
 		OwspPacketHeader owsheader = new OwspPacketHeader();
-		owsheader.packet_length = total + 4;
+		owsheader.packet_length = total;
 		owsheader.packet_seq = sequence;
 		ByteArrayOutputStream bas = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bas);
@@ -1517,12 +1529,14 @@ public class EyeProtocolPacker {
 		channel_request.deviceId = deviceId;
 		channel_request.hostIP = hostIP;
 		byte[] temp = hostName.getBytes();
-		int length = hostName.length();
+		int length = Math.min(temp.length, channel_request.hostName.length);
 		for (int i = 0; i < length; i++) 
 		{
 			channel_request.hostName[i] = temp[i];
         }
-		channel_request.hostName[length] = 0;
+		if (length < channel_request.hostName.length) {
+			channel_request.hostName[length] = 0;
+		}
 
 		channel_request.gateway = gateway;
 		channel_request.dnsServer = dnsServer;
@@ -2482,19 +2496,23 @@ public class EyeProtocolPacker {
 			login_request.encryptType = 0;
 	
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.userName[i] = temp[i];
 			}
-			login_request.userName[length] = 0;
+			if (length < login_request.userName.length) {
+				login_request.userName[length] = 0;
+			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.password[i] = temp[i];
 			}
-			login_request.password[length] = 0;
+			if (length < login_request.password.length) {
+				login_request.password[length] = 0;
+			}
 	
 			//password加密
 			login_request.password = Encrypt.EncrypKey(
@@ -2587,17 +2605,21 @@ public class EyeProtocolPacker {
 			TLV_V_LoginRequest login_request = new TLV_V_LoginRequest();
 	
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) {
 				login_request.userName[i] = temp[i];
 			}
-			login_request.userName[length] = 0;
+			if (length < login_request.userName.length) {
+				login_request.userName[length] = 0;
+			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) {
 				login_request.password[i] = temp[i];
 			}
-			login_request.password[length] = 0;
+			if (length < login_request.password.length) {
+				login_request.password[length] = 0;
+			}
 	
 			//password加密
 			login_request.password = Encrypt.EncrypKey(
@@ -2683,19 +2705,23 @@ public class EyeProtocolPacker {
 			login_request.encryptType = 0;
 			
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.userName[i] = temp[i];
 			}
-			login_request.userName[length] = 0;
+			if (length < login_request.userName.length) {
+				login_request.userName[length] = 0;
+			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.password[i] = temp[i];
 			}
-			login_request.password[length] = 0;
+			if (length < login_request.password.length) {
+				login_request.password[length] = 0;
+			}
 	
 			//password加密
 			login_request.password = Encrypt.EncrypKey(
@@ -2785,19 +2811,23 @@ public class EyeProtocolPacker {
 			TLV_V_LoginRequest login_request = new TLV_V_LoginRequest();
 	
 			byte[] temp = name.getBytes();
-			int length = name.length();
+			int length = Math.min(temp.length, login_request.userName.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.userName[i] = temp[i];
 			}
-			login_request.userName[length] = 0;
+			if (length < login_request.userName.length) {
+				login_request.userName[length] = 0;
+			}
 			temp = pwd.getBytes();
-			length = pwd.length();
+			length = Math.min(temp.length, login_request.password.length);
 			for (int i = 0; i < length; i++) 
 			{
 				login_request.password[i] = temp[i];
 			}
-			login_request.password[length] = 0;
+			if (length < login_request.password.length) {
+				login_request.password[length] = 0;
+			}
 	
 			//password加密
 			login_request.password = Encrypt.EncrypKey(
@@ -2889,29 +2919,35 @@ public class EyeProtocolPacker {
     	 header.tlv_len = TLV_V_RenewUserPwdRequest.GetStructSize();
     	 TLV_V_RenewUserPwdRequest pwdReq = new TLV_V_RenewUserPwdRequest();
     	 byte[] temp = name.getBytes();
-    	 int length = name.length();
+    	 int length = Math.min(temp.length, pwdReq.name.length);
     	 for (int i = 0; i < length; i++) 
     	 {
 				pwdReq.name[i] = temp[i];
 		}
-    	 pwdReq.name[length] = 0;
+    	 if (length < pwdReq.name.length) {
+    		 pwdReq.name[length] = 0;
+    	 }
     	 temp = oldpwd.getBytes();
-    	 length = oldpwd.length();
+    	 length = Math.min(temp.length, pwdReq.oldpwd.length);
     	 for (int i = 0; i < length; i++) {
 				pwdReq.oldpwd[i] = temp[i];
 	}
-    	 pwdReq.oldpwd[length] = 0;
+    	 if (length < pwdReq.oldpwd.length) {
+    		 pwdReq.oldpwd[length] = 0;
+    	 }
     	 pwdReq.oldpwd = Encrypt.EncrypKey(pwdReq.oldpwd,
     			 pwdReq.oldpwd.length,length, ENCRY_CODE.getBytes());
     	 
     	
     	 
     	 temp = newPwd.getBytes();
-    	 length = newPwd.length();
+    	 length = Math.min(temp.length, pwdReq.newpwd.length);
     	 for (int i = 0; i < length; i++) {
 				pwdReq.newpwd[i] = temp[i];
 	}
-    	 pwdReq.newpwd[length] = 0;
+    	 if (length < pwdReq.newpwd.length) {
+    		 pwdReq.newpwd[length] = 0;
+    	 }
     	 
     	 pwdReq.newpwd = Encrypt.EncrypKey(pwdReq.newpwd,
     			 pwdReq.newpwd.length, 

@@ -301,6 +301,7 @@ public class EyeProtocolParser {
 			loginRespond = TLV_V_LoginResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
         
         Log.e(TAG, "login result:" + loginRespond.result);
@@ -314,6 +315,7 @@ public class EyeProtocolParser {
         	dvsinfo = TLV_V_DeviceInfo.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
         
         mCallBack.OnDVSInforRequest(dvsinfo.channleNumber, dvsinfo.companyIdentity, dvsinfo.equipmentIdentity, dvsinfo.equipmentName, dvsinfo.deivceType);

@@ -1032,9 +1032,11 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			mMp4Writer.BeginWrite();
 		}
 		// The first I-frame of the session is written first, then the buffered frames since the
-		// latest I-frame. Only after that do live frames follow from onUpdateData.
-		saveVideoData(firstIframe);
-		int size = mMp4Buffer.size();
+		// latest I-frame. Only after that do live frames follow from onUpdateData. Either may not
+		// have arrived yet.
+		if (firstIframe != null)
+			saveVideoData(firstIframe);
+		int size = mMp4Buffer == null ? 0 : mMp4Buffer.size();
 		for (int i = 0; i < size; i++)
 		{
 			EyeFrameData frame = mMp4Buffer.get(i);

@@ -34,12 +34,11 @@ class TLV_V_GetUserListResponse {
          _TLV_V_UserPWD user=null;
          MyUtil myUtil=new MyUtil();
          try {
-             for (int i = 0; i < 7; i++) {
-                 dis.read(testbyte, 0, 32);
-                 user.username = testbyte;
+             for (int i = 0; i < 8; i++) {
+                 user = new _TLV_V_UserPWD();
+                 dis.read(user.username, 0, 32);
 
-                 dis.read(testbyte, 0, 16);
-                 user.pwd = testbyte;
+                 dis.read(user.pwd, 0, 16);
 
                  dis.read(testbyte, 0, 4);
                  user.reserve = myUtil.bytes2int(testbyte);

@@ -21,8 +21,6 @@ class TLV_V_PlayRecordResponse {
 		TLV_V_PlayRecordResponse daHead = new TLV_V_PlayRecordResponse();
 		
 		dis.read(byts, 0, iReadBefore);  //忽略长度
-		byte[] testbyte = new byte[2];
-		dis.read(testbyte, 0, 2);
 		// readByte throws EOFException when the buffer runs out, whereas read just returns fewer
 		// bytes.
 		daHead.result = dis.readByte();

@@ -18,9 +18,9 @@ class TLV_V_WifiInfo {
         TLV_V_WifiInfo info = new TLV_V_WifiInfo();
         
         dis.read(strbyte, 0, 32);
-        info.name =(new String(strbyte,0,32));
+        info.name =(new String(strbyte,0,32)).trim();
         dis.read(strbyte, 0, 32);
-        info.ssid =(new String(strbyte,0,32));
+        info.ssid =(new String(strbyte,0,32)).trim();
         byte[] intbyte = new byte[4];
         dis.read(intbyte, 0, 4);
         info.level = m_util.bytes2int(intbyte);

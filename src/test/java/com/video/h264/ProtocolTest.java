@@ -177,4 +177,57 @@ public class ProtocolTest {
 			assertEquals(p.length, pos);
 		}
 	}
+
+	@Test
+	public void repliesReadEachFieldFromItsOwnPlace() throws Exception {
+		TLV_V_PlayRecordResponse play = TLV_V_PlayRecordResponse.deserialize(new byte[] { 9, 9, 1, 7 }, 2);
+		assertEquals(1, play.result);
+		assertEquals(7, play.reserve);
+
+		ByteArrayOutputStream list = new ByteArrayOutputStream();
+		for (int i = 0; i < 8; i++) {
+			list.write(Arrays.copyOf(("user" + i).getBytes(), 32));
+			list.write(Arrays.copyOf(("pwd" + i).getBytes(), 16));
+			list.write(new byte[] { (byte) i, 0, 0, 0 });
+		}
+		list.write(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+		TLV_V_GetUserListResponse users = TLV_V_GetUserListResponse.deserialize(concat(new byte[3], list.toByteArray()), 3);
+		for (int i = 0; i < 8; i++) {
+			assertEquals("user" + i, new String(users.users[i].username).trim());
+			assertEquals("pwd" + i, new String(users.users[i].pwd).trim());
+			assertEquals(i, users.users[i].reserve);
+		}
+		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, users.reserve);
+
+		byte[] net = concat(Arrays.copyOf("Home".getBytes(), 32), Arrays.copyOf("home-5g".getBytes(), 32), new byte[] { 60, 0, 0, 0 });
+		TLV_V_WifiInfo wifi = TLV_V_WifiInfo.deserialize(net, 0);
+		assertEquals("Home", wifi.name);
+		assertEquals("home-5g", wifi.ssid);
+		assertEquals(60, wifi.level);
+	}
+
+	@Test
+	public void configRequestsDeclareTheBytesSent() throws Exception {
+		for (int type : new int[] { 0x191, 0x19B, 0x1A5 })
+			for (byte[] p : Arrays.asList(EyeProtocolPacker.createConfigReqPack((byte) 0, type, 1), EyeProtocolPacker.createConfigReqPack2((byte) 0, type, 1)))
+				assertEquals("type " + type, p.length - 4, OwspPacketHeader.deserialize(p, 0).packet_length);
+	}
+
+	private static String decrypted(byte[] p, int off) {
+		return new String(Encrypt.EncrypKey(Arrays.copyOfRange(p, off, off + 16), 16, 16, "ENCRY_CODE_PLACEHOLDER".getBytes())).trim();
+	}
+
+	@Test
+	public void namesAndPasswordsCarryAllTheirBytes() throws Exception {
+		byte[] login = EyeProtocolPacker.createUserPassPacketNewSendOld("admin", "p\u00e4ssw\u00f6rd", (byte) 0, 0, 1, 1)[3];
+		assertEquals("p\u00e4ssw\u00f6rd", decrypted(login, 36));
+		byte[] loginEx = EyeProtocolPacker.createUserPassPacketNewSend("J\u00fcrgen", "0123456789abcdef", new byte[] { 1 }, 0, 1)[3];
+		assertEquals("J\u00fcrgen", new String(loginEx, 5, 32).trim());
+		assertEquals("0123456789abcdef", decrypted(loginEx, 37));
+		byte[] lock = EyeProtocolPacker.createLockPacket("\u00fcnl\u00f6ck", (byte) 1, (byte) 1, (byte) 3, 1);
+		assertEquals("\u00fcnl\u00f6ck", decrypted(lock, 12));
+		byte[] change = EyeProtocolPacker.createChangePwdRequestPacket("admin", "\u00e4lt", "n\u00ebu", 1);
+		assertEquals("\u00e4lt", decrypted(change, 44));
+		assertEquals("n\u00ebu", decrypted(change, 60));
+	}
 }

@@ -301,4 +301,21 @@ public class LiveViewTest {
 		awaitEvent("video close");
 		assertTrue(((CheckBox) main.findViewById(R.id.btn_close_video)).isChecked());
 	}
+
+	/** Recording may start once a picture shows, while the first I-frame's notice still waits on the main thread. */
+	@Test
+	public void recordingStartsBeforeTheFirstIFrameNoticeIsHandled() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		channels(main).getChildAt(0).performClick();
+		for (int i = 0; i < 200 && tile().getBitmap() == null; i++)
+			Thread.sleep(25); // the main looper does not run here, so the notice stays queued
+		AllViewSet tiles = (AllViewSet) main.findViewById(R.id.view_set);
+		try {
+			assertTrue(tiles.saveFoceRecord());
+			assertTrue(tile().isSavingVideo());
+			assertFalse(tiles.saveFoceRecord() || tile().isSavingVideo());
+		} finally {
+			java.util.Arrays.fill(com.video.h264.GlobalUtil.luxiangFile, "");
+		}
+	}
 }
