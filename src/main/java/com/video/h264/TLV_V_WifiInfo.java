@@ -18,9 +18,9 @@ class TLV_V_WifiInfo {
         TLV_V_WifiInfo info = new TLV_V_WifiInfo();
         
         dis.read(strbyte, 0, 32);
-        info.name =(new String(strbyte,0,32)).trim();
+        info.name =(new String(strbyte,0,32)).split("\0", 2)[0];
         dis.read(strbyte, 0, 32);
-        info.ssid =(new String(strbyte,0,32)).trim();
+        info.ssid =(new String(strbyte,0,32)).split("\0", 2)[0];
         byte[] intbyte = new byte[4];
         dis.read(intbyte, 0, 4);
         info.level = m_util.bytes2int(intbyte);
