@@ -27,11 +27,10 @@ class TLV_V_GetUserListResponse {
 		_TLV_V_UserPWD user = null;
 		MyUtil myUtil = new MyUtil();
 		try{
-			for(int i=0;i<7;i++){
-				dis.read(testbyte, 0, 8);
-				user.username = testbyte;
-				dis.read(testbyte, 0, 8);
-				user.pwd = testbyte;
+			for(int i=0;i<response.users.length;i++){
+				user = new _TLV_V_UserPWD();
+				dis.read(user.username, 0, 32);
+				dis.read(user.pwd, 0, 16);
 				dis.read(testbyte, 0, 4);
 				user.reserve = myUtil.bytes2int(testbyte);
 				users.add(user);

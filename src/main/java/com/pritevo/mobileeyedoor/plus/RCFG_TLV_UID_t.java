@@ -13,7 +13,7 @@ class RCFG_TLV_UID_t {
 	RCFG_TLV_HEAD		t;
 	byte 	UID[] = new byte[64]; 	
 	public static int GetStructSize(){
-		return 64;
+		return 68;
 	}
 
 	

@@ -45,8 +45,7 @@ class TLV_V_GetUserListResponse {
                 user.reserve = myUtil.bytes2int(testbyte);
                 response.users[i] = user;
             }
-            dis.read(testbyte, 0, 8);  //保留字节
-            response.reserve = testbyte;
+            dis.read(response.reserve, 0, 8);  //保留字节
             bais.close();
             dis.close();
         } catch (IOException e) {

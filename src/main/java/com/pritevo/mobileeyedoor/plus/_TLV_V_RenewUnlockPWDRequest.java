@@ -13,7 +13,7 @@ class _TLV_V_RenewUnlockPWDRequest {
 
 	public _TLV_V_RenewUnlockPWDRequest(String oldPwd, String newpwd) {
 		byte[] temp = oldPwd.getBytes();
-		int length = oldPwd.length();
+		int length = Math.min(temp.length, old_pwd.length);
 		for (int i = 0; i < length; i++) {
 			old_pwd[i] = temp[i];
 		}
@@ -26,7 +26,7 @@ class _TLV_V_RenewUnlockPWDRequest {
 				"lbtech".getBytes());
 
 		temp = newpwd.getBytes();
-		length = newpwd.length();
+		length = Math.min(temp.length, new_pwd.length);
 
 		for (int i = 0; i < length; i++) {
 			new_pwd[i] = temp[i];

@@ -29,7 +29,7 @@ public class _TLV_V_UserPWD implements Serializable {
 
 		this.strusername = strUsername;
 		byte[] temp = strUsername.getBytes();
-		int length = strUsername.length();
+		int length = Math.min(temp.length, username.length);
 
 		for (int i = 0; i < length; i++) {
 			username[i] = temp[i];
@@ -40,12 +40,12 @@ public class _TLV_V_UserPWD implements Serializable {
 
 		//密码需要加密，用户名不用。
 		temp = strPwd.getBytes();
-		length = strPwd.length();
+		length = Math.min(temp.length, pwd.length);
 
 		for (int i = 0; i < length; i++) {
 			pwd[i] = temp[i];
 		}
-		if (strPwd.length() < pwd.length) {
+		if (length < pwd.length) {
 			pwd[length] = 0;
 		}
 
@@ -56,7 +56,7 @@ public class _TLV_V_UserPWD implements Serializable {
 
 		this.strusername = strUsername;
 		byte[] temp = strUsername.getBytes();
-		int length = strUsername.length();
+		int length = Math.min(temp.length, username.length);
 
 		for (int i = 0; i < length; i++) {
 			username[i] = temp[i];

@@ -1,5 +1,6 @@
 package com.pritevo.mobileeyedoor.plus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.libao.encryp.Encrypt;
 import com.pritevo.mobileeyedoor.ucareHome.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,5 +184,19 @@ public class DeviceSettingsTest extends DeviceScreens {
 		MutilUserEditActivity full = userEditor(users("u1", "u2", "u3", "u4", "u5", "u6", "u7"));
 		tap(full, R.id.id_btn_add);
 		assertTrue(toastIs(R.string.str_over_users_count));
+	}
+
+	/** Names and passwords go out as their encoded bytes, as many as the field holds; the device decodes the passwords. */
+	@Test
+	public void passwordAndNameFieldsCarryTheEncodedBytes() {
+		byte[] key = "lbtech".getBytes();
+		_TLV_V_RenewUnlockPWDRequest unlock = new _TLV_V_RenewUnlockPWDRequest("grüße42", "door42door42door42");
+		assertArrayEquals(Arrays.copyOf("grüße42".getBytes(), 16), Encrypt.EncrypKey(unlock.old_pwd, 16, 16, key));
+		assertArrayEquals("door42door42door".getBytes(), Encrypt.EncrypKey(unlock.new_pwd, 16, 16, key));
+		_TLV_V_UserPWD user = new _TLV_V_UserPWD("Jürgen", "pässwort");
+		assertArrayEquals(Arrays.copyOf("Jürgen".getBytes(), 32), user.username);
+		assertArrayEquals(Arrays.copyOf("pässwort".getBytes(), 16), Encrypt.EncrypKey(user.pwd, 16, 16, key));
+		user = new _TLV_V_UserPWD("visitor-of-the-second-floor-flat-2b", "pw");
+		assertEquals("visitor-of-the-second-floor-flat", new String(user.username));
 	}
 }
