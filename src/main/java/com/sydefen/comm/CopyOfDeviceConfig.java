@@ -177,6 +177,9 @@ public class CopyOfDeviceConfig {
 	 * This returns at once. The connection runs on its own thread and results reach the listener.
 	 */
 	private void startConnect() {
+		// A session still open ends first; the new one connects once its thread has left
+		// connectSocket.
+		closeSocket();
 		mListener.onConnecting(mEyeDevice.getDeviceName());
 
 		Thread tStartConnect = new Thread("DeviceConfig startConnect") {
@@ -214,7 +217,7 @@ public class CopyOfDeviceConfig {
 		}, 0, 1000);
 	}
 
-	private void connectSocket() {
+	private synchronized void connectSocket() {
 		Log.d(TAG, "connectSocket start ......");
 		try {
 			int SocketRevBufferSize = 4 * 1024;
@@ -241,6 +244,10 @@ public class CopyOfDeviceConfig {
 			SendUserPass();
 			// mRawBuffer must exist before the wrap is built, because the wrap is handed it.
 			initparse();
+			// This session's own buffer and parse state: closeSocket, from a handler or the
+			// watchdog, clears the fields while the loop below still uses them.
+			EyeBuffer mRawBuffer = this.mRawBuffer;
+			EyeParseParam param = this.param;
 			// 接收反馈数据
 			EyeSocketWrap wrap = new EyeSocketWrap(null, null, mRawBuffer,
 					mEyeSocket);
@@ -276,8 +283,11 @@ public class CopyOfDeviceConfig {
 
 	/**
 	 * Clearing isSocket first stops the read loop, the keep-alive thread and the watchdog count.
+	 * A session already closed is left alone, so its thread's late calls cannot close the next one.
 	 */
 	private void closeSocket() {
+		if (!isSocket)
+			return;
 		isSocket = false;
 		if (mEyeSocket != null) {
 			mEyeSocket.close(true);
@@ -427,7 +437,7 @@ public class CopyOfDeviceConfig {
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
 					default:
-						readTlvCmdData(tlvheader.tlv_type, rawBuffer, rawReadIndex
+						readTlvCmdData(tlvheader.tlv_type, tlvheader.tlv_len, rawBuffer, rawReadIndex
 									+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
 					}
@@ -435,8 +445,8 @@ public class CopyOfDeviceConfig {
 					rawReadIndex += (tlvheader.tlv_len + TVLHEADERSIZE);
 					iLeft -= (tlvheader.tlv_len + TVLHEADERSIZE);
 				}
-				// Time sync and unrecognized-command replies close the socket, so Err stops the
-				// caller's loop.
+				// Time sync, unrecognized-command, password, server-set and reboot replies close
+				// the socket, so Err stops the caller's loop.
 				if (!isSocket)
 					return ParserState.ParserStateErr;
 			} catch (IOException e) {
@@ -513,9 +523,8 @@ public class CopyOfDeviceConfig {
 	 * ---
 	 */
 
-	private void readTlvCmdData(int tlv_type, byte[] rawBuffer,
+	private void readTlvCmdData(int tlv_type, int dataLength, byte[] rawBuffer,
 			int iReadBeforeIndex) {
-		int dataLength = rawBuffer.length - iReadBeforeIndex;
 		ByteArrayInputStream bais = new ByteArrayInputStream(rawBuffer,
 				iReadBeforeIndex, dataLength);
 		DataInputStream dis = new DataInputStream(bais);
@@ -563,8 +572,10 @@ public class CopyOfDeviceConfig {
 	 */
 	private void onDeviceRebootResponse(byte[] data_buf, int iReadBeforeIndex)
 	{
-		if(mListener != null)
+		if(mListener != null) {
 			mListener.onDeviceReboot(1);
+			this.closeSocket();
+		}
 	}
 	
 	/**
@@ -580,8 +591,10 @@ public class CopyOfDeviceConfig {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(setResponse != null)
+			if(setResponse != null) {
 				mListener.onDeviceSetRequest(1);
+				this.closeSocket();
+			}
 		}
 	}
 
@@ -598,8 +611,10 @@ public class CopyOfDeviceConfig {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(pwdResponse != null)
+			if(pwdResponse != null) {
 				mListener.onDeviceChangePwd(pwdResponse.result);
+				this.closeSocket();
+			}
 		}
 	}
 	

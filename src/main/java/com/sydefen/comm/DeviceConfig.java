@@ -151,6 +151,9 @@ public class DeviceConfig {
 	}
 
 	private void startConnect() {
+		// A session still open ends first; the new one connects once its thread has left
+		// connectSocket.
+		closeSocket();
 		Thread tStartConnect = new Thread("DeviceConfig startConnect") {
 			public void run() {
 				connectSocket();
@@ -182,7 +185,7 @@ public class DeviceConfig {
 
 	}
 
-	private void connectSocket() {
+	private synchronized void connectSocket() {
 		Log.d(TAG, "connectSocket start ......");
 		try {
 
@@ -208,6 +211,10 @@ public class DeviceConfig {
 			SendUserPass();
 
 			initparse();
+			// This session's own buffer and parse state: closeSocket, from a handler or the
+			// watchdog, clears the fields while the loop below still uses them.
+			EyeBuffer mRawBuffer = this.mRawBuffer;
+			EyeParseParam param = this.param;
 			EyeSocketWrap wrap = new EyeSocketWrap(null, null, mRawBuffer,
 					mEyeSocket);
 			// Reads up to 4 KB at a time into the 32 KB raw buffer created by initparse.
@@ -247,8 +254,13 @@ public class DeviceConfig {
 
 	}
 
+	/**
+	 * A session already closed is left alone, so its thread's late calls cannot close the next one.
+	 */
 	private void closeSocket() {
-
+		if (!isSocket) {
+			return;
+		}
 		isSocket = false;
 		if (mEyeSocket != null) {
 			mEyeSocket.close(true);
@@ -498,6 +510,7 @@ public class DeviceConfig {
 		if (mListener!=null) {
 			// Reports 1 without reading the payload.
 			mListener.onDeviceReboot(1);
+			closeSocket();
 		}
 	}
 	
@@ -512,6 +525,7 @@ public class DeviceConfig {
 			// Reports 1 only if the payload could be deserialized. Otherwise nothing is reported.
 			if (setResponse!=null) {
 				mListener.onDeviceSetRequest(1);
+				closeSocket();
 			}
 		}
 	}
@@ -526,6 +540,7 @@ public class DeviceConfig {
 			}
 			if (pwdResponse!=null) {
 				mListener.onDeviceChangePwd(pwdResponse.result);
+				closeSocket();
 			}
 		}
 	}

@@ -55,10 +55,10 @@ public class EyeSourceMgr implements EyeSourceTrans.EyeSourceTransCallBack{
 	 * one wrap per ident, so the first match is the only one.
 	 */
 	private TransWrap searchWrap(SourceIdent ident) {
-		int count = mTransSet.size();
+		TransWrap[] wraps = mTransSet.toArray(new TransWrap[0]);
 		TransWrap mWrap = null;
-		for(int i = 0; i < count; i++ ) {
-			TransWrap wrap = mTransSet.get(i);
+		for(int i = 0; i < wraps.length; i++ ) {
+			TransWrap wrap = wraps[i];
 			SourceIdent wrapIdent = wrap.getIdent();
 			boolean flag = wrapIdent.isSameIdent(ident);
 			if(flag) {
@@ -537,87 +537,88 @@ public class EyeSourceMgr implements EyeSourceTrans.EyeSourceTransCallBack{
 			return false;
 		}
 		/**
-		 * The listener count is read once before the loop. Each listener is called synchronously
-		 * on the thread that delivered the event.
+		 * Each event goes to the listeners registered when it arrives, taken together before the
+		 * loop, so a listener may leave or swap listeners from inside its callback. Each listener is
+		 * called synchronously on the thread that delivered the event.
 		 */
 		public void onUpdateData(EyeFrameData data) {
-			int count = listenerCount();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.onUpdateData(data);
 			}
 		}
 		public void onUpdateState(EyeSourceTrans.TransState state, int errCode) {
-			int count = listenerCount();
-			Log.e("sourceMgr:","count:"+count);
-			for(int i = 0; i < count; i++) {
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			Log.e("sourceMgr:","count:"+listeners.length);
+			for(int i = 0; i < listeners.length; i++) {
 				Log.e("sourceMgr:","updataState"+i);
-				EyeSourceCallBack listener = mListeners.get(i);
+				EyeSourceCallBack listener = listeners[i];
 				listener.onUpdateState(state, errCode);
 			}
 		}
 		public void onGetStreamInfo(EyeProtocolParser.StreamDataFormat streamInfo) {
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.onGetStreamInfo(streamInfo);
 			}
 		}
 		public void getFirstIFrame(EyeFrameData frame) {
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.getFirstIFrame(frame);
 			}
 		}
 		public void onTalkRespone(boolean result,short errorCode){
-			int count = mListeners.size();
-			Log.e("sourceMgr:","count:"+count);
-			for(int i = 0; i < count; i++) {
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			Log.e("sourceMgr:","count:"+listeners.length);
+			for(int i = 0; i < listeners.length; i++) {
 				Log.e("sourceMgr:","updataState"+i);
-				EyeSourceCallBack listener = mListeners.get(i);
+				EyeSourceCallBack listener = listeners[i];
 				listener.onTalkRespone(result,errorCode);
 			}
 		}
 		public void onAudioRespone(boolean result,short errorCode){
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.onAudioRespone(result,errorCode);
 			}
 		}
 		public void OnLockResponse(boolean result){
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.OnLockResponse(result);
 			}
 		}
 		public void notifyUpChannelNum(int number) {
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.notifyUpChannelNum(number);
 			}
 		}
 		public void onUnRecongnizeCmd(int result) {
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.onUnRecongnizeCmd(result);
 			}
 		}
 		public void onPermissionDeny() {
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.onPermissionDeny();
 			}
 		}
 		public void onTlvtypeResponse(int tlv_type,byte[] data) {
-			int count = mListeners.size();
-			for(int i = 0; i < count; i++) {
-				EyeSourceCallBack listener = mListeners.get(i);
+			EyeSourceCallBack[] listeners = mListeners.toArray(new EyeSourceCallBack[0]);
+			for(int i = 0; i < listeners.length; i++) {
+				EyeSourceCallBack listener = listeners[i];
 				listener.onTlvTypeReponse(tlv_type,data);
 			}
 		}

@@ -223,7 +223,7 @@ public class LBSConnect
 
 		dis.read(testbyte,0,4);
 		int totleLen = bytes2int(testbyte);
-		if (totleLen < 12 || totleLen > data.length) {
+		if (totleLen < 12 || totleLen > len) {
 			bais.close();
 			dis.close();
 			return false;

@@ -281,6 +281,12 @@ public class WlanSearchDevice{
 				}
 				if(mLansearchListener != null && !stopSearch)
 					mLansearchListener.onSearchFinished();
+			}else {
+				// Without Wi-Fi there is nothing to search: the search ends at once.
+				if(timer != null)
+					timer.cancel();
+				if(mLansearchListener != null && !stopSearch)
+					mLansearchListener.onSearchFinished();
 			}
 		}	
 		

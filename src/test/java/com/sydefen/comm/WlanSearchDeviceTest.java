@@ -106,4 +106,15 @@ public class WlanSearchDeviceTest {
 		Thread.sleep(500);
 		assertEquals("[DOOR1]", events.toString());
 	}
+
+	@Test
+	public void searchWithoutWifiFinishesAtOnce() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, false));
+		lan.addDevice("DOOR1");
+		search(1000, false);
+		waitFor(1);
+		assertEquals("[finished]", events.toString());
+	}
 }
