@@ -720,7 +720,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 	private byte[] writeChangeDevicePwd(String name, String oldpwd, String newPwd) {
 		TLV_V_RenewUserPwdRequest pwdReq=new TLV_V_RenewUserPwdRequest();
 		byte[] temp = name.getBytes();
-		int length = name.length();
+		int length = Math.min(temp.length, pwdReq.name.length);
 		for (int i = 0; i < length; i++) {
 			pwdReq.name[i] = temp[i];
 		}
@@ -728,7 +728,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 			pwdReq.name[length] = 0;
 		}
 		temp = oldpwd.getBytes();
-		length = oldpwd.length();
+		length = Math.min(temp.length, pwdReq.oldpwd.length);
 		for (int i = 0; i < length; i++) {
 			pwdReq.oldpwd[i] = temp[i];
 		}
@@ -737,7 +737,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 		}
 		pwdReq.oldpwd=Encrypt.EncrypKey(pwdReq.oldpwd, pwdReq.oldpwd.length, length, "EXAMPLE_KEY".getBytes());
 		temp = newPwd.getBytes();
-		length = newPwd.length();
+		length = Math.min(temp.length, pwdReq.newpwd.length);
 		for (int i = 0; i < length; i++) {
 			pwdReq.newpwd[i] = temp[i];
 		}

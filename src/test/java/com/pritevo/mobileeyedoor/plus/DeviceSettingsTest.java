@@ -119,6 +119,18 @@ public class DeviceSettingsTest extends DeviceScreens {
 		assertEquals("newpw1", shadowOf(s).getResultIntent().getStringExtra("newpwd"));
 	}
 
+	/** A device password with accented letters reaches the device whole, so the change is taken. */
+	@Test
+	public void loginPasswordChangeFromAnAccentedPassword() {
+		DeviceRemoteSettingActivity s = remoteSettings();
+		door.password = "grüße1";
+		mgr.getDeviceInfo("door1").setPassword("grüße1");
+		tap(s, R.id.btn_chg_pwd_action);
+		enterPasswords("newpw1", "newpw1");
+		waitUntil(() -> toastIs(R.string.change_pwd_suc));
+		assertEquals("newpw1", door.password);
+	}
+
 	@Test
 	public void unlockPasswordChangeIsKeptForUnlocking() {
 		DeviceRemoteSettingActivity s = remoteSettings();
