@@ -121,14 +121,10 @@ public class AlarmPushTest {
 	public void listSwitchTurnsAlarmPushOnAndOff() {
 		startApp();
 		tapAlarmSwitch();
-		assertToast(R.string.enalasucc);
-		assertEquals(1, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
-		assertTrue(push.registered.get(phone()).contains("UID0001"));
+		assertAlarmOn();
 
 		tapAlarmSwitch();
-		assertToast(R.string.offalasucc);
-		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
-		assertFalse(push.registered.get(phone()).contains("UID0001"));
+		assertAlarmOff();
 	}
 
 	@Test
@@ -137,16 +133,12 @@ public class AlarmPushTest {
 		SydeFenAdd form = open(SydeFenAdd.class, new Intent(app, SydeFenAdd.class).putExtra("current", "frontdoor").putExtra("comefrom", 3));
 		form.findViewById(R.id.alarmOpen).performClick();
 		waitUntil(() -> ShadowToast.getLatestToast() != null);
-		assertToast(R.string.enalasucc);
-		assertEquals(1, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
-		assertTrue(push.registered.get(phone()).contains("UID0001"));
+		assertAlarmOn();
 
 		ShadowToast.reset();
 		form.findViewById(R.id.alarmClose).performClick();
 		waitUntil(() -> ShadowToast.getLatestToast() != null);
-		assertToast(R.string.offalasucc);
-		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
-		assertFalse(push.registered.get(phone()).contains("UID0001"));
+		assertAlarmOff();
 	}
 
 	@Test
@@ -231,6 +223,25 @@ public class AlarmPushTest {
 		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
 	}
 
+	/** The answer the user sees and what the phone and server keep once the alarm is on. */
+	private void assertAlarmOn() {
+		assertToast(R.string.enalasucc);
+		assertEquals(1, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
+		assertTrue(push.registered.get(phone()).contains("UID0001"));
+	}
+
+	/** The same once it is off. */
+	private void assertAlarmOff() {
+		assertToast(R.string.offalasucc);
+		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
+		assertFalse(push.registered.get(phone()).contains("UID0001"));
+	}
+
+	/** AlarmSetting for the stored door, on the device list as the list screen makes it. */
+	private AlarmSetting alarmSetting() {
+		return new AlarmSetting(open(ListActivity.class, new Intent().putExtra("comefrom", 3)), mgr.getDeviceInfo("frontdoor"));
+	}
+
 	/** Sends AlarmSetting's own request (1 on, 0 off) and waits for its answer. */
 	private void post(AlarmSetting alarm, int type) {
 		ShadowToast.reset();
@@ -241,24 +252,20 @@ public class AlarmPushTest {
 	@Test
 	public void alarmPostOpensAndClosesAsAsked() {
 		startApp();
-		AlarmSetting alarm = new AlarmSetting(open(ListActivity.class, new Intent().putExtra("comefrom", 3)), mgr.getDeviceInfo("frontdoor"));
+		AlarmSetting alarm = alarmSetting();
 		alarm.doAlarmPost(1);
 		assertNull("not sent on the calling thread", push.registered.get(phone()));
 		waitUntil(() -> ShadowToast.getLatestToast() != null);
-		assertToast(R.string.enalasucc);
-		assertEquals(1, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
-		assertTrue(push.registered.get(phone()).contains("UID0001"));
+		assertAlarmOn();
 
 		post(alarm, 0);
-		assertToast(R.string.offalasucc);
-		assertEquals(0, mgr.getDeviceInfo("frontdoor").getAlarmOpen());
-		assertFalse(push.registered.get(phone()).contains("UID0001"));
+		assertAlarmOff();
 	}
 
 	@Test
 	public void alarmPostFailureAfterAnEarlierAnswerShowsTheError() {
 		startApp();
-		AlarmSetting alarm = new AlarmSetting(open(ListActivity.class, new Intent().putExtra("comefrom", 3)), mgr.getDeviceInfo("frontdoor"));
+		AlarmSetting alarm = alarmSetting();
 		post(alarm, 1);
 		post(alarm, 1);
 		assertToast(R.string.enalasucc);
