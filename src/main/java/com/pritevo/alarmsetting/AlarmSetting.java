@@ -363,7 +363,7 @@ public class AlarmSetting {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			closeRunningDialog();
+			handler.sendEmptyMessage(CLOSE_DOALOG);
 			handler.sendEmptyMessage(result);
 		}
 
