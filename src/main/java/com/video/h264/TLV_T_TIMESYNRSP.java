@@ -19,22 +19,22 @@ public class TLV_T_TIMESYNRSP {
 		// convert byte array to struct 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore);                                                              
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_T_TIMESYNRSP daHead = new TLV_T_TIMESYNRSP();
+		TLV_T_TIMESYNRSP response = new TLV_T_TIMESYNRSP();
 		MyUtil m_util = new MyUtil();
         byte[] testbyte = new byte[8];
         // Each field is read into the first two bytes of testbyte, which is reused for all four
         // fields.
         dis.read(testbyte, 0, 2);
-        daHead.result = m_util.bytes2short(testbyte);
+        response.result = m_util.bytes2short(testbyte);
         dis.read(testbyte, 0, 2);
-        daHead.reserve16[0] = m_util.bytes2short(testbyte);
+        response.reserve16[0] = m_util.bytes2short(testbyte);
         dis.read(testbyte, 0, 2);
-        daHead.reserve16[1] = m_util.bytes2short(testbyte);
+        response.reserve16[1] = m_util.bytes2short(testbyte);
         dis.read(testbyte, 0, 2);
-        daHead.reserve16[2] = m_util.bytes2short(testbyte);
+        response.reserve16[2] = m_util.bytes2short(testbyte);
         bais.close();
         dis.close();
-        return daHead;
+        return response;
 	}
 
 }

@@ -22,18 +22,18 @@ class TLV_V_AlarmControlResponse {
 	public static TLV_V_AlarmControlResponse deserialize(byte[] data,int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_AlarmControlResponse daHead = new TLV_V_AlarmControlResponse();
+		TLV_V_AlarmControlResponse response = new TLV_V_AlarmControlResponse();
 		MyUtil m_util = new MyUtil();
 		// Copies the first iReadBefore bytes of data onto themselves, which only moves the stream
 		// past them.
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[2];
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte) ;
+		response.result = m_util.bytes2short(testbyte) ;
 		dis.read(testbyte, 0, 2);
-		daHead.reserve = m_util.bytes2short(testbyte);
+		response.reserve = m_util.bytes2short(testbyte);
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

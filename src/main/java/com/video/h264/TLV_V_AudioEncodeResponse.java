@@ -40,38 +40,38 @@ class TLV_V_AudioEncodeResponse {
 	public static TLV_V_AudioEncodeResponse deserialize(byte[] data , int iReadBefore) throws IOException{
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_AudioEncodeResponse daHead = new TLV_V_AudioEncodeResponse();
+		TLV_V_AudioEncodeResponse response = new TLV_V_AudioEncodeResponse();
 		MyUtil m_util = new MyUtil();
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[4];
 		dis.read(testbyte,0,4);
-		daHead.deviceId = m_util.bytes2int(testbyte);
+		response.deviceId = m_util.bytes2int(testbyte);
 		// readByte throws EOFException if data is used up.
-		daHead.channel = dis.readByte();
-		dis.read(daHead.reserve,0,3);
+		response.channel = dis.readByte();
+		dis.read(response.reserve,0,3);
 		
 		dis.read(testbyte,0,4);
-		daHead.samplesPerSecond = m_util.bytes2int(testbyte);
+		response.samplesPerSecond = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.audiobitrate = m_util.bytes2int(testbyte);
+		response.audiobitrate = m_util.bytes2int(testbyte);
 		
 		// The shorts reuse the 4-byte testbyte, and only its first two bytes are refreshed. The
 		// last two still hold bytes from audiobitrate.
 		dis.read(testbyte,0,2);
-		daHead.waveFormat = m_util.bytes2short(testbyte);
+		response.waveFormat = m_util.bytes2short(testbyte);
 		dis.read(testbyte,0,2);
-		daHead.channelNumber = m_util.bytes2short(testbyte);
+		response.channelNumber = m_util.bytes2short(testbyte);
 		dis.read(testbyte,0,2);
-		daHead.blockAlign = m_util.bytes2short(testbyte);
+		response.blockAlign = m_util.bytes2short(testbyte);
 		dis.read(testbyte,0,2);
-		daHead.bitsPerSample = m_util.bytes2short(testbyte);
+		response.bitsPerSample = m_util.bytes2short(testbyte);
 		
 		dis.read(testbyte, 0, 2);
-		daHead.frameInterval = m_util.bytes2short(testbyte);
+		response.frameInterval = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.audioreserve = m_util.bytes2short(testbyte);
+		response.audioreserve = m_util.bytes2short(testbyte);
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

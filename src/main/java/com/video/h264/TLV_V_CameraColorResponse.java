@@ -33,23 +33,23 @@ class TLV_V_CameraColorResponse {
 	public static TLV_V_CameraColorResponse deserialize(byte[] data,int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_CameraColorResponse daHead = new TLV_V_CameraColorResponse();
+		TLV_V_CameraColorResponse response = new TLV_V_CameraColorResponse();
 		MyUtil m_util = new MyUtil();
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[4];
 		dis.read(testbyte, 0, 4);
-		daHead.deviceId = m_util.bytes2int(testbyte);
+		response.deviceId = m_util.bytes2int(testbyte);
 		// Each readByte throws EOFException once data runs out.
-		daHead.channel = dis.readByte();
-		daHead.contrast = dis.readByte();
-		daHead.brightness = dis.readByte();
-		daHead.hue = dis.readByte();
-		daHead.saturation = dis.readByte();
-		daHead.sharpness = dis.readByte();
+		response.channel = dis.readByte();
+		response.contrast = dis.readByte();
+		response.brightness = dis.readByte();
+		response.hue = dis.readByte();
+		response.saturation = dis.readByte();
+		response.sharpness = dis.readByte();
 		// reserve takes the last 2 bytes. A short read leaves its zeros in place.
-		dis.read(daHead.reserve,0,2);
+		dis.read(response.reserve,0,2);
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -25,17 +25,17 @@ class TLV_V_ChannelResponse {
 	public static TLV_V_ChannelResponse deserialize(byte[] data,int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_ChannelResponse daHead = new TLV_V_ChannelResponse();
+		TLV_V_ChannelResponse response = new TLV_V_ChannelResponse();
 		MyUtil m_util = new MyUtil();
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[2];
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte) ;
+		response.result = m_util.bytes2short(testbyte) ;
 		// readByte throws EOFException when fewer bytes remain than the layout needs.
-		daHead.currentChannel = dis.readByte() ;
-		daHead.reserve = dis.readByte() ;
+		response.currentChannel = dis.readByte() ;
+		response.reserve = dis.readByte() ;
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -23,20 +23,20 @@ class TLV_V_ChannelVideoResponse {
 	public static TLV_V_ChannelVideoResponse deserialize(byte[] data,int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_ChannelVideoResponse daHead = new TLV_V_ChannelVideoResponse();
+		TLV_V_ChannelVideoResponse response = new TLV_V_ChannelVideoResponse();
 		MyUtil m_util = new MyUtil();
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[4];
 		// testbyte is new, so its last two bytes are zero when result is decoded from the first
 		// two.
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte) ;
+		response.result = m_util.bytes2short(testbyte) ;
 		dis.read(testbyte, 0, 4);
-		daHead.currentChannelMask = m_util.bytes2int(testbyte) ;
+		response.currentChannelMask = m_util.bytes2int(testbyte) ;
 		dis.read(testbyte, 0, 4);
-		daHead.reserve = m_util.bytes2int(testbyte) ;
+		response.reserve = m_util.bytes2int(testbyte) ;
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -21,17 +21,17 @@ class TLV_V_ConfigResponse {
 	public static TLV_V_ConfigResponse deserialize(byte[] data,int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_ConfigResponse daHead = new TLV_V_ConfigResponse();
+		TLV_V_ConfigResponse response = new TLV_V_ConfigResponse();
 		MyUtil m_util = new MyUtil();
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[2];
 		// The 2-byte buffer is reused. If data runs out, it keeps the previous bytes.
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte) ;
+		response.result = m_util.bytes2short(testbyte) ;
 		dis.read(testbyte, 0, 2);
-		daHead.reserve = m_util.bytes2short(testbyte) ;
+		response.reserve = m_util.bytes2short(testbyte) ;
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -25,20 +25,20 @@ class TLV_V_DeviceInfo {
 
 	public static TLV_V_DeviceInfo deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_DeviceInfo daHead = new TLV_V_DeviceInfo();
+		TLV_V_DeviceInfo info = new TLV_V_DeviceInfo();
 		byte[] testbyte = new byte[2];
-		dis.read(daHead.companyIdentity, 0, 16);
-		dis.read(daHead.equipmentIdentity, 0, 16);
-		dis.read(daHead.equipmentName, 0, 16);
-		dis.read(daHead.equipmentVersion, 0, 16);
+		dis.read(info.companyIdentity, 0, 16);
+		dis.read(info.equipmentIdentity, 0, 16);
+		dis.read(info.equipmentName, 0, 16);
+		dis.read(info.equipmentVersion, 0, 16);
 		dis.read(testbyte, 0, 2);
-		daHead.m_year = new MyUtil().bytes2short(testbyte);
-		daHead.m_month = dis.readByte();
-		daHead.m_day = dis.readByte();
-		daHead.channleNumber = dis.readByte();
-		daHead.deivceType = dis.readByte();
-		dis.read(daHead.reserve, 0, 2);
+		info.m_year = new MyUtil().bytes2short(testbyte);
+		info.m_month = dis.readByte();
+		info.m_day = dis.readByte();
+		info.channleNumber = dis.readByte();
+		info.deivceType = dis.readByte();
+		dis.read(info.reserve, 0, 2);
 		dis.close();
-		return daHead;
+		return info;
 	}
 }

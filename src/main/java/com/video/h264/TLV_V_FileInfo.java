@@ -61,61 +61,61 @@ public class TLV_V_FileInfo {
 	public static TLV_V_FileInfo deserialize(byte[] data, int iReadBefore)throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_FileInfo daHead = new TLV_V_FileInfo();
+		TLV_V_FileInfo info = new TLV_V_FileInfo();
 		MyUtil m_util = new MyUtil();
 		// Copies the first iReadBefore bytes onto themselves, which only moves the stream to the
 		// start of the record.
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[4];
 		// fileName keeps all 260 raw bytes. Nothing is trimmed or decoded.
-		dis.read(daHead.fileName,0,260);
+		dis.read(info.fileName,0,260);
 		// Each int reuses testbyte and is decoded by bytes2int without a byte-order change.
 		dis.read(testbyte,0,4);
-		daHead.deviceId = m_util.bytes2int(testbyte);
+		info.deviceId = m_util.bytes2int(testbyte);
 		
 		dis.read(testbyte,0,4);
-		daHead.length = m_util.bytes2int(testbyte);
+		info.length = m_util.bytes2int(testbyte);
 		
 		dis.read(testbyte,0,4);
-		daHead.frames = m_util.bytes2int(testbyte);
+		info.frames = m_util.bytes2int(testbyte);
 		
 		// Start time is seven ints: microsecond first, then year down to second. The end time
 		// below uses the same order.
 		dis.read(testbyte,0,4);
-		daHead.Sm_microsecond = m_util.bytes2int(testbyte);
+		info.Sm_microsecond = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Sm_year = m_util.bytes2int(testbyte);
+		info.Sm_year = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Sm_month = m_util.bytes2int(testbyte);
+		info.Sm_month = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Sm_day = m_util.bytes2int(testbyte);
+		info.Sm_day = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Sm_hour = m_util.bytes2int(testbyte);
+		info.Sm_hour = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Sm_minute = m_util.bytes2int(testbyte);
+		info.Sm_minute = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Sm_second = m_util.bytes2int(testbyte);
+		info.Sm_second = m_util.bytes2int(testbyte);
 		
 		dis.read(testbyte,0,4);
-		daHead.Em_microsecond = m_util.bytes2int(testbyte);
+		info.Em_microsecond = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Em_year = m_util.bytes2int(testbyte);
+		info.Em_year = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Em_month = m_util.bytes2int(testbyte);
+		info.Em_month = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Em_day = m_util.bytes2int(testbyte);
+		info.Em_day = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Em_hour = m_util.bytes2int(testbyte);
+		info.Em_hour = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Em_minute = m_util.bytes2int(testbyte);
+		info.Em_minute = m_util.bytes2int(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.Em_second = m_util.bytes2int(testbyte);
+		info.Em_second = m_util.bytes2int(testbyte);
 		
 		// readByte throws EOFException if data ends before channel.
-		daHead.channel = dis.readByte() ;
-		dis.read(daHead.reserve,0,3);
+		info.channel = dis.readByte() ;
+		dis.read(info.reserve,0,3);
 		bais.close();
 		dis.close();
-		return daHead;
+		return info;
 	}
 }

@@ -18,7 +18,7 @@ public class TLV_V_LoginResponse {
 	public static TLV_V_LoginResponse deserialize(byte[]byts,int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(byts);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_LoginResponse daHead = new TLV_V_LoginResponse();
+		TLV_V_LoginResponse response = new TLV_V_LoginResponse();
 		MyUtil m_util=new MyUtil();
 		
 		// Reading into byts only skips bytes. The stream copies byts[0..iReadBefore) onto itself,
@@ -26,11 +26,11 @@ public class TLV_V_LoginResponse {
 		dis.read(byts, 0, iReadBefore);  //忽略长度
 		byte[] testbyte = new byte[2];
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte);
+		response.result = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.reserve = m_util.bytes2short(testbyte);
+		response.reserve = m_util.bytes2short(testbyte);
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -31,7 +31,7 @@ class TLV_V_NetworkResponse {
     public static TLV_V_NetworkResponse deserialize(byte[] byts, int iReadBefore) throws IOException {
         ByteArrayInputStream bais = new ByteArrayInputStream(byts);
         DataInputStream dis = new DataInputStream(bais);
-        TLV_V_NetworkResponse daHead = new TLV_V_NetworkResponse();
+        TLV_V_NetworkResponse response = new TLV_V_NetworkResponse();
         MyUtil m_util = new MyUtil();
 
         dis.read(byts, 0, iReadBefore);  //忽略长度
@@ -39,32 +39,32 @@ class TLV_V_NetworkResponse {
         dis.read(testbyte, 0, 4);
         // Integers here are decoded by bytes2int and bytes2short alone, with no ChangeByteOrder
         // step.
-        daHead.deviceId = m_util.bytes2int(testbyte);
-        dis.read(daHead.hostIP, 0, 4);
-        dis.read(daHead.hostName, 0, 32);
+        response.deviceId = m_util.bytes2int(testbyte);
+        dis.read(response.hostIP, 0, 4);
+        dis.read(response.hostName, 0, 32);
 
-        dis.read(daHead.gateway, 0, 4);
-        dis.read(daHead.dnsServer, 0, 4);
-        dis.read(daHead.dnsServer2, 0, 4);
-        dis.read(daHead.subnetMask, 0, 4);
+        dis.read(response.gateway, 0, 4);
+        dis.read(response.dnsServer, 0, 4);
+        dis.read(response.dnsServer2, 0, 4);
+        dis.read(response.subnetMask, 0, 4);
 
         // testbyte stays 4 bytes long. Each port refills only its first two bytes, so bytes 2 and
         // 3 still hold the tail of deviceId.
         dis.read(testbyte, 0, 2);
-        daHead.tcpPort = m_util.bytes2short(testbyte);
+        response.tcpPort = m_util.bytes2short(testbyte);
         dis.read(testbyte, 0, 2);
-        daHead.udpPort = m_util.bytes2short(testbyte);
+        response.udpPort = m_util.bytes2short(testbyte);
         dis.read(testbyte, 0, 2);
-        daHead.httpPort = m_util.bytes2short(testbyte);
+        response.httpPort = m_util.bytes2short(testbyte);
         dis.read(testbyte, 0, 2);
-        daHead.mobilePort = m_util.bytes2short(testbyte);
-        dis.read(daHead.mac, 0, 6);
+        response.mobilePort = m_util.bytes2short(testbyte);
+        dis.read(response.mac, 0, 6);
         // bitrate and IPMode are the last two bytes, at offsets 70 and 71 of the record.
-        daHead.bitrate = dis.readByte();
-        daHead.IPMode = dis.readByte();
+        response.bitrate = dis.readByte();
+        response.IPMode = dis.readByte();
 
         bais.close();
         dis.close();
-        return daHead;
+        return response;
     }
 }

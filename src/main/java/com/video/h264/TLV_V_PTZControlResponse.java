@@ -14,14 +14,14 @@ class TLV_V_PTZControlResponse {
 
 	public static TLV_V_PTZControlResponse deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_PTZControlResponse daHead = new TLV_V_PTZControlResponse();
+		TLV_V_PTZControlResponse response = new TLV_V_PTZControlResponse();
 		MyUtil m_util = new MyUtil();
 		byte[] testbyte = new byte[2];
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte);
+		response.result = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.reserve = m_util.bytes2short(testbyte);
+		response.reserve = m_util.bytes2short(testbyte);
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -18,15 +18,15 @@ class TLV_V_PlayRecordResponse {
 	public static TLV_V_PlayRecordResponse deserialize(byte[]byts,int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(byts);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_PlayRecordResponse daHead = new TLV_V_PlayRecordResponse();
+		TLV_V_PlayRecordResponse response = new TLV_V_PlayRecordResponse();
 		
 		dis.read(byts, 0, iReadBefore);  //忽略长度
 		// readByte throws EOFException when the buffer runs out, whereas read just returns fewer
 		// bytes.
-		daHead.result = dis.readByte();
-		daHead.reserve = dis.readByte();
+		response.result = dis.readByte();
+		response.reserve = dis.readByte();
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -30,30 +30,30 @@ class TLV_V_RecordResponse
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream(byts);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_RecordResponse daHead = new TLV_V_RecordResponse();
+		TLV_V_RecordResponse response = new TLV_V_RecordResponse();
 		MyUtil m_util=new MyUtil();
 		
 		dis.read(byts, 0, iReadBefore);  //忽略长度
 		byte[] testbyte = new byte[4];
 		dis.read(testbyte, 0, 4);
-		daHead.deviceId = m_util.bytes2int(testbyte);
-		daHead.channel = dis.readByte();
-		daHead.fps = dis.readByte();
-		daHead.quality = dis.readByte();
-		daHead.audio = dis.readByte(); 
+		response.deviceId = m_util.bytes2int(testbyte);
+		response.channel = dis.readByte();
+		response.fps = dis.readByte();
+		response.quality = dis.readByte();
+		response.audio = dis.readByte(); 
 		// Filled row by row, in the same order TLV_V_Record writes. Input shorter than 180 bytes
 		// makes readByte throw EOFException.
 		for(int i=0; i<7; i++){
 			for(int j=0; j<24; j++)
-				daHead.schedule[i][j] = dis.readByte();       //读取schedule
+				response.schedule[i][j] = dis.readByte();       //读取schedule
 		}
-		daHead.mode = dis.readByte();	
-		daHead.resolution = dis.readByte();
-		daHead.bitrate = dis.readByte();
-		daHead.reserve = dis.readByte();
+		response.mode = dis.readByte();	
+		response.resolution = dis.readByte();
+		response.bitrate = dis.readByte();
+		response.reserve = dis.readByte();
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 
 }

@@ -20,18 +20,18 @@ public class TLV_V_SearchFileResponse {
 	public static TLV_V_SearchFileResponse deserialize(byte[] byts, int iReadBefore) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(byts);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_SearchFileResponse daHead = new TLV_V_SearchFileResponse();
+		TLV_V_SearchFileResponse response = new TLV_V_SearchFileResponse();
 
 		dis.read(byts, 0, iReadBefore);  //忽略长度
-		daHead.result = dis.readByte();
-		daHead.count = dis.readByte();
+		response.result = dis.readByte();
+		response.count = dis.readByte();
 		byte[] testByte = new byte[2];
 		dis.read(testByte,0,2);
 		MyUtil myUtil = new MyUtil();
-		daHead.count2 = myUtil.bytes2short(testByte);
+		response.count2 = myUtil.bytes2short(testByte);
 
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -35,41 +35,41 @@ class TLV_V_StreamDataFormat {
 
 	public static TLV_V_StreamDataFormat deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_StreamDataFormat daHead = new TLV_V_StreamDataFormat();
+		TLV_V_StreamDataFormat format = new TLV_V_StreamDataFormat();
 		MyUtil m_util = new MyUtil();
 		byte[] testbyte = new byte[4];
-		daHead.videoChannel = dis.readByte();
-		daHead.audioChannel = dis.readByte();
-		daHead.dataType = dis.readByte();
-		daHead.reserve = dis.readByte();
+		format.videoChannel = dis.readByte();
+		format.audioChannel = dis.readByte();
+		format.dataType = dis.readByte();
+		format.reserve = dis.readByte();
 		dis.read(testbyte, 0, 4);
-		daHead.codecId = m_util.bytes2int(testbyte);
+		format.codecId = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.videobitrate = m_util.bytes2int(testbyte);
+		format.videobitrate = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.width = m_util.bytes2short(testbyte);
+		format.width = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.height = m_util.bytes2short(testbyte);
-		daHead.framerate = dis.readByte();
-		daHead.colorDepth = dis.readByte();
+		format.height = m_util.bytes2short(testbyte);
+		format.framerate = dis.readByte();
+		format.colorDepth = dis.readByte();
 		dis.read(testbyte, 0, 2);
-		daHead.videoreserve = m_util.bytes2short(testbyte);
+		format.videoreserve = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.samplesPerSecond = m_util.bytes2int(testbyte);
+		format.samplesPerSecond = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.audiobitrate = m_util.bytes2int(testbyte);
+		format.audiobitrate = m_util.bytes2int(testbyte);
 		short[] shorts = new short[6];
 		for (int i = 0; i < 6; i++) {
 			dis.read(testbyte, 0, 2);
 			shorts[i] = m_util.bytes2short(testbyte);
 		}
-		daHead.waveFormat = shorts[0];
-		daHead.channelNumber = shorts[1];
-		daHead.blockAlign = shorts[2];
-		daHead.bitsPerSample = shorts[3];
-		daHead.audioframeInterval = shorts[4];
-		daHead.audioreserve = shorts[5];
+		format.waveFormat = shorts[0];
+		format.channelNumber = shorts[1];
+		format.blockAlign = shorts[2];
+		format.bitsPerSample = shorts[3];
+		format.audioframeInterval = shorts[4];
+		format.audioreserve = shorts[5];
 		dis.close();
-		return daHead;
+		return format;
 	}
 }

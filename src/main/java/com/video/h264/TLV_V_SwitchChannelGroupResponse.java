@@ -18,16 +18,16 @@ class TLV_V_SwitchChannelGroupResponse {
 
 	public static TLV_V_SwitchChannelGroupResponse deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_SwitchChannelGroupResponse daHead = new TLV_V_SwitchChannelGroupResponse();
+		TLV_V_SwitchChannelGroupResponse response = new TLV_V_SwitchChannelGroupResponse();
 		MyUtil m_util = new MyUtil();
 		byte[] testbyte = new byte[4];
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte);
+		response.result = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.currentChannelMask = m_util.bytes2int(testbyte);
+		response.currentChannelMask = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.reserve = m_util.bytes2int(testbyte);
+		response.reserve = m_util.bytes2int(testbyte);
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -23,18 +23,18 @@ class TLV_V_SystemResponse {
 
 	public static TLV_V_SystemResponse deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_SystemResponse daHead = new TLV_V_SystemResponse();
+		TLV_V_SystemResponse response = new TLV_V_SystemResponse();
 		byte[] testbyte = new byte[4];
 		dis.read(testbyte, 0, 4);
-		daHead.deviceId = new MyUtil().bytes2int(testbyte);
-		dis.read(daHead.deviceName, 0, 32);
-		daHead.hdOverwrite = dis.readByte();
-		daHead.videoFormat = dis.readByte();
-		daHead.language = dis.readByte();
-		daHead.dateFormat = dis.readByte();
-		daHead.timeFormat = dis.readByte();
-		dis.read(daHead.reserve, 0, 3);
+		response.deviceId = new MyUtil().bytes2int(testbyte);
+		dis.read(response.deviceName, 0, 32);
+		response.hdOverwrite = dis.readByte();
+		response.videoFormat = dis.readByte();
+		response.language = dis.readByte();
+		response.dateFormat = dis.readByte();
+		response.timeFormat = dis.readByte();
+		dis.read(response.reserve, 0, 3);
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

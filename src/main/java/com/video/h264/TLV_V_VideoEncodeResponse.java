@@ -26,26 +26,26 @@ class TLV_V_VideoEncodeResponse {
 
 	public static TLV_V_VideoEncodeResponse deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_VideoEncodeResponse daHead = new TLV_V_VideoEncodeResponse();
+		TLV_V_VideoEncodeResponse response = new TLV_V_VideoEncodeResponse();
 		MyUtil m_util = new MyUtil();
 		byte[] testbyte = new byte[4];
 		dis.read(testbyte, 0, 4);
-		daHead.deviceId = m_util.bytes2int(testbyte);
-		daHead.channel = dis.readByte();
-		dis.read(daHead.reserve, 0, 3);
+		response.deviceId = m_util.bytes2int(testbyte);
+		response.channel = dis.readByte();
+		dis.read(response.reserve, 0, 3);
 		dis.read(testbyte, 0, 4);
-		daHead.codec = m_util.bytes2int(testbyte);
+		response.codec = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.bitrate = m_util.bytes2int(testbyte);
+		response.bitrate = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.width = m_util.bytes2short(testbyte);
+		response.width = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.height = m_util.bytes2short(testbyte);
-		daHead.framerate = dis.readByte();
-		daHead.colorDepth = dis.readByte();
-		daHead.frameInterval = dis.readByte();
-		daHead.videoreserve = dis.readByte();
+		response.height = m_util.bytes2short(testbyte);
+		response.framerate = dis.readByte();
+		response.colorDepth = dis.readByte();
+		response.frameInterval = dis.readByte();
+		response.videoreserve = dis.readByte();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

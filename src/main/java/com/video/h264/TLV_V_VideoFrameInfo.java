@@ -21,18 +21,18 @@ class TLV_V_VideoFrameInfo {
 
 	public static TLV_V_VideoFrameInfo deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_VideoFrameInfo daHead = new TLV_V_VideoFrameInfo();
+		TLV_V_VideoFrameInfo info = new TLV_V_VideoFrameInfo();
 		MyUtil m_util = new MyUtil();
 		byte[] testbyte = new byte[4];
-		daHead.channelId = dis.readByte();
-		daHead.reserve = dis.readByte();
+		info.channelId = dis.readByte();
+		info.reserve = dis.readByte();
 		dis.read(testbyte, 0, 2);
-		daHead.checksum = m_util.bytes2short(testbyte);
+		info.checksum = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.frameIndex = m_util.bytes2int(testbyte);
+		info.frameIndex = m_util.bytes2int(testbyte);
 		dis.read(testbyte, 0, 4);
-		daHead.time = m_util.bytes2int(testbyte);
+		info.time = m_util.bytes2int(testbyte);
 		dis.close();
-		return daHead;
+		return info;
 	}
 }

@@ -21,15 +21,15 @@ class TLV_V_VideoFrameInfoEx {
 
 	public static TLV_V_VideoFrameInfoEx deserialize(byte[] data, int iReadBefore) throws IOException {
 		TLV_V_VideoFrameInfo info = TLV_V_VideoFrameInfo.deserialize(data, iReadBefore);
-		TLV_V_VideoFrameInfoEx daHead = new TLV_V_VideoFrameInfoEx();
-		daHead.channelId = info.channelId;
-		daHead.reserve = info.reserve;
-		daHead.checksum = info.checksum;
-		daHead.frameIndex = info.frameIndex;
-		daHead.time = info.time;
+		TLV_V_VideoFrameInfoEx infoEx = new TLV_V_VideoFrameInfoEx();
+		infoEx.channelId = info.channelId;
+		infoEx.reserve = info.reserve;
+		infoEx.checksum = info.checksum;
+		infoEx.frameIndex = info.frameIndex;
+		infoEx.time = info.time;
 		byte[] testbyte = new byte[4];
 		System.arraycopy(data, iReadBefore + 12, testbyte, 0, 4);
-		daHead.dataSize = new MyUtil().bytes2int(testbyte);
-		return daHead;
+		infoEx.dataSize = new MyUtil().bytes2int(testbyte);
+		return infoEx;
 	}
 }

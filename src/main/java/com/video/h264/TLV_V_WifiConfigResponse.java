@@ -12,17 +12,17 @@ class TLV_V_WifiConfigResponse {
 	 public static TLV_V_WifiConfigResponse deserialize(byte[] data,int iReadBefore) throws IOException {
          ByteArrayInputStream bais = new ByteArrayInputStream(data,iReadBefore,data.length - iReadBefore);
          DataInputStream dis = new DataInputStream(bais);
-         TLV_V_WifiConfigResponse daHead = new TLV_V_WifiConfigResponse();
+         TLV_V_WifiConfigResponse response = new TLV_V_WifiConfigResponse();
          
          MyUtil m_util = new MyUtil();
          byte[] testbyte = new byte[2];
          dis.read(testbyte, 0, 2);
-         daHead.result =m_util.bytes2short(testbyte);   			
+         response.result =m_util.bytes2short(testbyte);   			
          dis.read(testbyte, 0, 2);
-         daHead.reserve =m_util.bytes2short(testbyte);		
+         response.reserve =m_util.bytes2short(testbyte);		
          
          bais.close();
          dis.close();
-		return daHead;
+		return response;
 	}
 }

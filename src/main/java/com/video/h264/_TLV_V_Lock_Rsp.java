@@ -14,14 +14,14 @@ class _TLV_V_Lock_Rsp {
 
 	public static _TLV_V_Lock_Rsp deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		_TLV_V_Lock_Rsp daHead = new _TLV_V_Lock_Rsp();
+		_TLV_V_Lock_Rsp response = new _TLV_V_Lock_Rsp();
 		MyUtil m_util = new MyUtil();
 		byte[] testbyte = new byte[2];
 		dis.read(testbyte, 0, 2);
-		daHead.result = m_util.bytes2short(testbyte);
+		response.result = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.reserve = m_util.bytes2short(testbyte);
+		response.reserve = m_util.bytes2short(testbyte);
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -22,22 +22,22 @@ public class _TLV_V_NOTRECOGNIZE {
 				iReadBefore, data.length - iReadBefore);
 		DataInputStream dis = new DataInputStream(bais);
 
-		_TLV_V_NOTRECOGNIZE daHead = new _TLV_V_NOTRECOGNIZE();
+		_TLV_V_NOTRECOGNIZE response = new _TLV_V_NOTRECOGNIZE();
 		MyUtil m_util = new MyUtil();
 
 		byte[] testbyte = new byte[8];
 
 		dis.read(testbyte, 0, 2);
-		daHead.tlvtye = m_util.bytes2short(testbyte);
+		response.tlvtye = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.reserve16[0] = m_util.bytes2short(testbyte);
+		response.reserve16[0] = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.reserve16[1] = m_util.bytes2short(testbyte);
+		response.reserve16[1] = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.reserve16[2] = m_util.bytes2short(testbyte);
+		response.reserve16[2] = m_util.bytes2short(testbyte);
 
 		bais.close();
 		dis.close();
-		return daHead;
+		return response;
 	}
 }
