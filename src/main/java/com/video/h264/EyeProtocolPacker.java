@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class EyeProtocolPacker {
 	
 	// 将通道掩码拆分为通道号数组（从1开始）
-	private static int[] convertBinary1(long binary) {
+	private static int[] maskToChannels(long binary) {
 		int a[] = null;
 		
 		if (binary == 1) {

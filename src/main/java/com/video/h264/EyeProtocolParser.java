@@ -340,26 +340,26 @@ public class EyeProtocolParser {
     }
     
     private void OnVideoFrameInfo(byte[] data_Buf, int iReadBeforeIndex) throws IOException {
-    	TLV_V_VideoFrameInfo stream_format = null;
+    	TLV_V_VideoFrameInfo frameInfo = null;
 
 		try {
-			stream_format = TLV_V_VideoFrameInfo.deserialize(data_Buf, iReadBeforeIndex);
+			frameInfo = TLV_V_VideoFrameInfo.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		mCallBack.OnVideoFrameInfo(stream_format.time,stream_format.channelId);
+		mCallBack.OnVideoFrameInfo(frameInfo.time,frameInfo.channelId);
 	}
 
     private void OnVideoFrameInfoEx(byte[] data_Buf, int iReadBeforeIndex) throws IOException {
-    	TLV_V_VideoFrameInfoEx stream_format = null;
+    	TLV_V_VideoFrameInfoEx frameInfo = null;
 		try {
-			stream_format = TLV_V_VideoFrameInfoEx.deserialize(data_Buf, iReadBeforeIndex);
+			frameInfo = TLV_V_VideoFrameInfoEx.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mCallBack.OnVideoFrameInfo(stream_format.time,stream_format.channelId);
-		Log.e("Eye**parser:", "dataSize:"+stream_format.dataSize);
+		mCallBack.OnVideoFrameInfo(frameInfo.time,frameInfo.channelId);
+		Log.e("Eye**parser:", "dataSize:"+frameInfo.dataSize);
 	}
     
     private void OnVideoPFrameData(byte[] data_Buf, int iReadBeforeIndex, int iFrameLen) {
@@ -492,7 +492,7 @@ public class EyeProtocolParser {
         if(suc){
         	Log.e("通道组切换", "成功");
 //        	传过来的是二进制数
-        	int channel[] = convertBinary1(currentChannelMask);	
+        	int channel[] = maskToChannels(currentChannelMask);	
         	for(int i=0;i<channel.length;i++ )
         	Log.e("Channel[]"+i, channel[i]+"");
         }else
@@ -516,7 +516,7 @@ public class EyeProtocolParser {
         if(suc){
         	Log.e("通道追加", "成功");
 //        	传过来的是二进制数
-        	int channel[] = convertBinary1(currentChannelMask);
+        	int channel[] = maskToChannels(currentChannelMask);
         	for(int i=0;i<channel.length;i++ )
             	Log.e("Channel[]"+i, channel[i]+"");
        }else
@@ -573,74 +573,74 @@ public class EyeProtocolParser {
 	   case 412:
    	try {
    		byte[][]data_buf = new byte[7][24];
-   		TLV_V_RecordResponse channel_res2= TLV_V_RecordResponse.deserialize(data_Buf, iReadBeforeIndex);
+   		TLV_V_RecordResponse record= TLV_V_RecordResponse.deserialize(data_Buf, iReadBeforeIndex);
    		
-           System.out.println("deviceId2"+channel_res2.deviceId+
-        		   "fps"+channel_res2.fps+
-        		   "quality"+channel_res2.quality+
-        		   "audio"+channel_res2.audio+
-        		   "schedule"+channel_res2.schedule+
-        		   "mode"+channel_res2.mode+
-        		   "resolution"+channel_res2.resolution+
-        		   "bitrate"+channel_res2.bitrate);
+           System.out.println("deviceId2"+record.deviceId+
+        		   "fps"+record.fps+
+        		   "quality"+record.quality+
+        		   "audio"+record.audio+
+        		   "schedule"+record.schedule+
+        		   "mode"+record.mode+
+        		   "resolution"+record.resolution+
+        		   "bitrate"+record.bitrate);
 	   }catch (IOException e) {
    		e.printStackTrace();
 		}
 	   break;
 	   case 414:
 		   	try {
-		   		TLV_V_VideoEncodeResponse channel_res3= TLV_V_VideoEncodeResponse.deserialize(data_Buf, iReadBeforeIndex);
+		   		TLV_V_VideoEncodeResponse videoEncode= TLV_V_VideoEncodeResponse.deserialize(data_Buf, iReadBeforeIndex);
 		   		
-		   		System.out.println("deviceId3"+channel_res3.deviceId+
-		   				"channel3"+channel_res3.channel	+
-		   				"codec"+channel_res3.codec+
-		   				"bitrate3"+channel_res3.bitrate	+
-		   				"width"+channel_res3.width	+
-		   				"height"+channel_res3.height	+
-		   				"framerate"+channel_res3.framerate+
-		   				"colorDepth"+channel_res3.colorDepth+
-		   				"frameInterval"+channel_res3.frameInterval+
-		   				"videoreserve"+channel_res3.videoreserve);
+		   		System.out.println("deviceId3"+videoEncode.deviceId+
+		   				"channel3"+videoEncode.channel	+
+		   				"codec"+videoEncode.codec+
+		   				"bitrate3"+videoEncode.bitrate	+
+		   				"width"+videoEncode.width	+
+		   				"height"+videoEncode.height	+
+		   				"framerate"+videoEncode.framerate+
+		   				"colorDepth"+videoEncode.colorDepth+
+		   				"frameInterval"+videoEncode.frameInterval+
+		   				"videoreserve"+videoEncode.videoreserve);
 			   }catch (IOException e) {
 		   		e.printStackTrace();
 				}
 	   break;
 	   case 416:
 		 try {
-			 TLV_V_AudioEncodeResponse channel_res4= TLV_V_AudioEncodeResponse.deserialize(data_Buf, iReadBeforeIndex);
+			 TLV_V_AudioEncodeResponse audioEncode= TLV_V_AudioEncodeResponse.deserialize(data_Buf, iReadBeforeIndex);
    		
-           System.out.println("deviceId4"+channel_res4.deviceId+
-        		   "channel4"+channel_res4.channel+
-        		   "samplesPerSecond"+channel_res4.samplesPerSecond+
-        		   "audiobitrate"+channel_res4.audiobitrate+
-        		   "waveFormat"+channel_res4.waveFormat+
-        		   "channelNumber"+channel_res4.channelNumber+
-        		   "blockAlign"+channel_res4.blockAlign+
-        		   "bitsPerSample"+channel_res4.bitsPerSample+
-        		   "frameInterval4"+channel_res4.frameInterval+
-        		   "audioreserve"+channel_res4.audioreserve);
+           System.out.println("deviceId4"+audioEncode.deviceId+
+        		   "channel4"+audioEncode.channel+
+        		   "samplesPerSecond"+audioEncode.samplesPerSecond+
+        		   "audiobitrate"+audioEncode.audiobitrate+
+        		   "waveFormat"+audioEncode.waveFormat+
+        		   "channelNumber"+audioEncode.channelNumber+
+        		   "blockAlign"+audioEncode.blockAlign+
+        		   "bitsPerSample"+audioEncode.bitsPerSample+
+        		   "frameInterval4"+audioEncode.frameInterval+
+        		   "audioreserve"+audioEncode.audioreserve);
 	   }catch (IOException e) {
    		e.printStackTrace();
 		}
 	   break;
 	   case 418:
 		 try {
-			 TLV_V_NetworkResponse channel_res5= TLV_V_NetworkResponse.deserialize(data_Buf, iReadBeforeIndex);
+			 TLV_V_NetworkResponse network= TLV_V_NetworkResponse.deserialize(data_Buf, iReadBeforeIndex);
     
-           System.out.println("deviceId5"+channel_res5.deviceId+
-        		   "hostIP"+new String(channel_res5.hostIP)+	
-        		   "hostName"+new String(channel_res5.hostName)+
-        		   "gateway"+new String(channel_res5.gateway)+
-        		   "dnsServer"+new String(channel_res5.dnsServer)+
-        		   "dnsServer2"+new String(channel_res5.dnsServer2)+
-        		   "subnetMask"+new String(channel_res5.subnetMask)+
-        		   "tcpPort"+channel_res5.tcpPort+
-        		   "udpPort"+channel_res5.udpPort+
-        		   "httpPort"+channel_res5.httpPort+
-        		   "mobilePort"+channel_res5.mobilePort+
-        		   "mac"+new String(channel_res5.mac)+
-        		   "bitrate5"+channel_res5.bitrate+
-        		   "IPMode"+channel_res5.IPMode);
+           System.out.println("deviceId5"+network.deviceId+
+        		   "hostIP"+new String(network.hostIP)+	
+        		   "hostName"+new String(network.hostName)+
+        		   "gateway"+new String(network.gateway)+
+        		   "dnsServer"+new String(network.dnsServer)+
+        		   "dnsServer2"+new String(network.dnsServer2)+
+        		   "subnetMask"+new String(network.subnetMask)+
+        		   "tcpPort"+network.tcpPort+
+        		   "udpPort"+network.udpPort+
+        		   "httpPort"+network.httpPort+
+        		   "mobilePort"+network.mobilePort+
+        		   "mac"+new String(network.mac)+
+        		   "bitrate5"+network.bitrate+
+        		   "IPMode"+network.IPMode);
 	   }catch (IOException e) {
     		e.printStackTrace();
 		}
@@ -648,15 +648,15 @@ public class EyeProtocolParser {
 	 case 420:
 	 case 422:
 		 try {
-			 TLV_V_SystemResponse channel_res6= TLV_V_SystemResponse.deserialize(data_Buf, iReadBeforeIndex);
-            System.out.println("deviceId6"+channel_res6.deviceId+
-        		   "deviceName"+new String(channel_res6.deviceName)+	
-        		   "hdOverwrite"+channel_res6.hdOverwrite+
-        		   "hdOverwrite"+channel_res6.hdOverwrite+
-        		   "videoFormat"+channel_res6.videoFormat+
-        		   "language"+channel_res6.language+
-        		   "dateFormat"+channel_res6.dateFormat+
-        		   "timeFormat"+channel_res6.timeFormat
+			 TLV_V_SystemResponse system= TLV_V_SystemResponse.deserialize(data_Buf, iReadBeforeIndex);
+            System.out.println("deviceId6"+system.deviceId+
+        		   "deviceName"+new String(system.deviceName)+	
+        		   "hdOverwrite"+system.hdOverwrite+
+        		   "hdOverwrite"+system.hdOverwrite+
+        		   "videoFormat"+system.videoFormat+
+        		   "language"+system.language+
+        		   "dateFormat"+system.dateFormat+
+        		   "timeFormat"+system.timeFormat
         		   );
 	   }catch (IOException e) {
     		e.printStackTrace();
@@ -665,15 +665,15 @@ public class EyeProtocolParser {
 	
 	   case 402:
 		    try {
-      		TLV_V_CameraColorResponse channel_res= TLV_V_CameraColorResponse.deserialize(data_Buf, iReadBeforeIndex);
-              System.out.println("deviceId"+channel_res.deviceId+
-            		   "channel"+channel_res.channel	+
-            		   "contrast"+channel_res.contrast+
-            		   "brightness"+channel_res.brightness	+
-            		   "hue"+channel_res.hue	+
-            		   "saturation"+channel_res.saturation+
-            		   "sharpness"+channel_res.sharpness+
-            		   "reserve"+channel_res.reserve);
+      		TLV_V_CameraColorResponse color= TLV_V_CameraColorResponse.deserialize(data_Buf, iReadBeforeIndex);
+              System.out.println("deviceId"+color.deviceId+
+            		   "channel"+color.channel	+
+            		   "contrast"+color.contrast+
+            		   "brightness"+color.brightness	+
+            		   "hue"+color.hue	+
+            		   "saturation"+color.saturation+
+            		   "sharpness"+color.sharpness+
+            		   "reserve"+color.reserve);
    	   }catch (IOException e) {
        		e.printStackTrace();
    		}
@@ -700,19 +700,19 @@ public class EyeProtocolParser {
       }
    private void OnLockResponse(byte[] data_Buf,int iReadBeforeIndex)
    {
-       _TLV_V_Lock_Rsp loginRespond = null;
+       _TLV_V_Lock_Rsp lockResponse = null;
        try {
-    	   loginRespond = _TLV_V_Lock_Rsp.deserialize(data_Buf, iReadBeforeIndex);
+    	   lockResponse = _TLV_V_Lock_Rsp.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
        
-       boolean ret = (loginRespond.result == 1);
+       boolean ret = (lockResponse.result == 1);
        mCallBack.OnUnLockResponse(ret);
    }
 
     // Turns a channel bit mask into the list of 1-based channel numbers
-    private static int[]convertBinary1(final long sum){
+    private static int[]maskToChannels(final long sum){
     	if(sum==1){
     		int[] num = new int[]{1};
     		System.out.println("0:"+num[0]);
@@ -768,22 +768,22 @@ public class EyeProtocolParser {
     private void onPermisssionDenyResponse(){
      mCallBack.onPermissionDeny();
     }
-    private void onOWSPTypeReponse(int tlvType,byte[]data_buf,int iReadforeIndex,int tlvLen){
+    private void onOWSPTypeReponse(int tlvType,byte[]data_buf,int iReadBeforeIndex,int tlvLen){
     		int reponseLength = tlvLen;
     		ByteArrayInputStream bais = null;
     		DataInputStream dis = null;
-    		bais = new ByteArrayInputStream(data_buf, iReadforeIndex, reponseLength);
+    		bais = new ByteArrayInputStream(data_buf, iReadBeforeIndex, reponseLength);
     		dis = new DataInputStream(bais);
-    		byte[] testByte = new byte[reponseLength];
+    		byte[] value = new byte[reponseLength];
     		try {
-				dis.read(testByte, 0, reponseLength);
+				dis.read(value, 0, reponseLength);
 				bais.close();
 				dis.close();
 				
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-        mCallBack.onOwspTypeResponse(tlvType, testByte);
+        mCallBack.onOwspTypeResponse(tlvType, value);
     }
     public class StreamDataFormat{
         public byte videoChannel;
