@@ -1816,7 +1816,7 @@ public class EyeProtocolPacker {
 	 * 系统配置
 	 * @return
 	 */
-	public static byte[] createSystemConfig(int deviceId, byte[] deviceName ,byte HDOWrite,byte fps,byte alarm,byte transAlarm,byte mode,byte[] reserve,int sequence) throws IOException
+	public static byte[] createSystemConfig(int deviceId, byte[] deviceName ,byte HDOWrite,byte videoFormat,byte language,byte dateFormat,byte timeFormat,byte[] reserve,int sequence) throws IOException
 	{
 		int total = 0;
 		
@@ -1830,10 +1830,10 @@ public class EyeProtocolPacker {
 		channel_request.deviceName = deviceName;
 		channel_request.reserve = reserve;
 		channel_request.hdOverwrite = HDOWrite;
-		channel_request.videoFormat = fps;
-		channel_request.language = alarm;
-		channel_request.dateFormat = transAlarm;
-		channel_request.timeFormat = mode;
+		channel_request.videoFormat = videoFormat;
+		channel_request.language = language;
+		channel_request.dateFormat = dateFormat;
+		channel_request.timeFormat = timeFormat;
 		
 		total = total + TLV_HEADER.GetStructSize()
 				+ TLV_V_System.GetStructSize()+4;
