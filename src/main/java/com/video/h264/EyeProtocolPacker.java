@@ -580,8 +580,7 @@ public class EyeProtocolPacker {
 			{
 				dos.write(owsheader.serialize());
 				dos.write(header.serialize());
-				byte[] data = channel_request.serialize();
-				dos.write(data);
+				dos.write(channel_request.serialize());
 				bas.close();
 				dos.close();
 			}catch(IOException ex)
@@ -808,8 +807,8 @@ public class EyeProtocolPacker {
 		
 		TLV_V_ChannelRequest channel_request = new TLV_V_ChannelRequest();
 		
-		channel_request.sourceChannel = (byte)(sourceChannelId);
-		channel_request.destChannel = (byte)(dstChannelId);
+		channel_request.sourceChannel = sourceChannelId;
+		channel_request.destChannel = dstChannelId;
 		
 		total = total + TLV_HEADER.GetStructSize()
 				+ TLV_V_ChannelRequest.GetStructSize();
@@ -851,8 +850,7 @@ public class EyeProtocolPacker {
 		for(int i=0;i<channel.length;i++){
 			Log.e("add Channel[]",String.valueOf(channel[i]));
 		}
-		long m = EyeProtocolPacker.getChannelMask(channel);
-		channel_request.channelMask = m;
+		channel_request.channelMask = EyeProtocolPacker.getChannelMask(channel);
 		Log.e("add channelMask",String.valueOf(channel_request.channelMask));
 		channel_request.dataType=type;    	
 		
@@ -942,8 +940,8 @@ public class EyeProtocolPacker {
 		sourceChannelId++;
 		dstChannelId++;
 		
-		channel_request.sourceChannel = (byte)(sourceChannelId);
-		channel_request.destChannel = (byte)(dstChannelId);
+		channel_request.sourceChannel = sourceChannelId;
+		channel_request.destChannel = dstChannelId;
 		
 		total = total + TLV_HEADER.GetStructSize()
 				+ TLV_V_ChannelRequest.GetStructSize();
@@ -1119,11 +1117,10 @@ public class EyeProtocolPacker {
 		
 		channel_request.deviceId = deviceId;
 		channel_request.channel = channelId;
-		byte[] m_temp = reserve1;
 		int length = reserve1.length;
 		for (int i = 0; i < length; i++)
 		{
-			channel_request.reserve[i] = m_temp[i];
+			channel_request.reserve[i] = reserve1[i];
 		}
 		channel_request.reserve[length] = 0;
 		channel_request.samplesPerSecond = samplesPerSecond;
@@ -1592,10 +1589,9 @@ public class EyeProtocolPacker {
 		
 		channel_request.deviceId = deviceId;
 		channel_request.channel = channelId;
-		byte[] m_temp = reserve1;
 		int length = reserve1.length;
 		for (int i = 0; i < length; i++) {
-			channel_request.reserve[i] = m_temp[i];
+			channel_request.reserve[i] = reserve1[i];
 			
 		}
 		channel_request.reserve[length] = 0;
@@ -1652,18 +1648,16 @@ public class EyeProtocolPacker {
 		
 		TLV_V_AlarmPushConfi channel_request = new TLV_V_AlarmPushConfi();
 		channel_request.deviceId = deviceId;
-		byte[] m_temp = serverUrl;
 		int length = serverUrl.length;
 		for (int i = 0; i < length; i++)
 		{
-			channel_request.serverUrl[i] = m_temp[i];
+			channel_request.serverUrl[i] = serverUrl[i];
 		}
 		channel_request.serverUrl[length] = 0;
-		m_temp = serverIP;
 		length = serverIP.length;
 		for (int i = 0; i < length; i++)
 		{
-			channel_request.serverIP[i] = m_temp[i];
+			channel_request.serverIP[i] = serverIP[i];
 		}
 		channel_request.serverIP[length] = 0;
 		channel_request.serverPort = serverPort;
@@ -1801,8 +1795,7 @@ public class EyeProtocolPacker {
 		{
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			byte[] data = channel_request.serialize();
-			dos.write(data);
+			dos.write(channel_request.serialize());
 			bas.close();
 			dos.close();
 		}catch(IOException ex)

@@ -572,7 +572,6 @@ public class EyeProtocolParser {
 	   case 410:
 	   case 412:
    	try {
-   		byte[][]data_buf = new byte[7][24];
    		TLV_V_RecordResponse record= TLV_V_RecordResponse.deserialize(data_Buf, iReadBeforeIndex);
    		
            System.out.println("deviceId2"+record.deviceId+

@@ -490,7 +490,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	{
 		if (mIdent != null)
 		{
-			SourceIdentNet ident = (SourceIdentNet) SourceIdent.createSourceIdent((SourceIdentNet) mIdent, chanIndex);
+			SourceIdentNet ident = SourceIdent.createSourceIdent((SourceIdentNet) mIdent, chanIndex);
 			ident.setVersion(2);
 			int streamMode = this.streamMode;
 			int dataType = this.dataType;
@@ -860,9 +860,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			SourceIdentNet ident = (SourceIdentNet) mIdent;
 			channel = ident.getChanIndex();
 		}
-		String CH = "CH";
 		// Channel index is 0-based. For example, index 0 gives "CH1".
-		return CH + (channel + 1);
+		return "CH" + (channel + 1);
 	}
 
 	private void setBitmap()
