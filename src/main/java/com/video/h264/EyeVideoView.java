@@ -57,7 +57,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	private EyeVideoCallBack listener;
 	private boolean isPush;
 	private int BitmapMagn;
-	private String RceordfilePath ="";
+	private String recordFilePath ="";
 	private Bitmap mBitmap = null;
 	private int group = 0;
 	private boolean isAudio,isTalk;
@@ -372,7 +372,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	}
 	
 	public void requestSource(SourceIdent m_Ident, int streamMode, int dataType, boolean startRun,
-			byte[] mchannelGroup, int mV, boolean mAllPlay, EyeVideoCallBack tlistener,boolean mIsPush)
+			byte[] mchannelGroup, int version, boolean mAllPlay, EyeVideoCallBack tlistener,boolean mIsPush)
 	{
 		if (m_Ident == null)
 		{
@@ -398,7 +398,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			channelGroup = new byte[]{(byte)(m_Ident.getChanIndex()+1)};
 			m_Ident.setChannelGroupIndex(channelGroup);
 		}
-		this.Version = mV;
+		this.Version = version;
 		this.allPlay = mAllPlay;
 		EyeDeviceManager eyeDeviceManager = EyeDeviceManager.getInstance();
 		EyeDeviceInfo info = eyeDeviceManager.getDeviceInfo(m_Ident.getRecordName());
@@ -1014,9 +1014,9 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		if (mH264Parser == null)
 			mH264Parser = new H264HeaderParser();
 		mH264Parser.Clear();
-		RceordfilePath =createVideoFile();
+		recordFilePath =createVideoFile();
 		// Nothing is recorded, listed or marked when Create fails.
-		int suc = mMp4Writer.Create(RceordfilePath);
+		int suc = mMp4Writer.Create(recordFilePath);
 		if(suc!=0){
 			setLuxiangImage(false);
 			return;
@@ -1045,7 +1045,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		// path is not listed.
 		for(int i=0;i<9;i++){
 			if(GlobalUtil.luxiangFile[i].equals("")){
-				GlobalUtil.luxiangFile[i]=RceordfilePath;
+				GlobalUtil.luxiangFile[i]=recordFilePath;
 				break;
 			}
 		}
@@ -1072,7 +1072,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		// The slot is found by suffix match on the current path and cleared back to an empty
 		// string.
 		for(int i=0;i<9;i++){
-			if(GlobalUtil.luxiangFile[i].endsWith(RceordfilePath)){
+			if(GlobalUtil.luxiangFile[i].endsWith(recordFilePath)){
 				GlobalUtil.luxiangFile[i]="";
 				break;
 			}
@@ -1178,7 +1178,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	EyeFrameData firstIframe;
 	boolean isVideoStreamClose=false;
 	private boolean closeVideoRequest;
-	String foteString="关闭";
+	String videoStreamText="关闭";
 	
 	public TextView getLuxiangImage(){
 		return RecodingText;
@@ -1498,8 +1498,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
     public void onTalkRespone(boolean isTalk,short err) {
 		// Acts only while a talk request is on. It stops the blink, and on failure clears the flag
 		// and shows a dialog. Error 23 is reported as busy.
-		boolean lastTlak=this.isTalk;
-		if(lastTlak==true){
+		boolean lastTalk=this.isTalk;
+		if(lastTalk==true){
 			beginReqTalk(0);
 			talkView.setVisibility(isTalk?View.VISIBLE:View.GONE);
 			if(isTalk==false){ 
@@ -1640,9 +1640,9 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		closeVideoRequest = mClose;
 		srcMgr.writeCloseVideoStream(mIdent, EyeVideoView.this, mClose);
 		if(mClose == true){
-			foteString="关闭成功";
+			videoStreamText="关闭成功";
 		}else{
-			foteString="开启";
+			videoStreamText="开启";
 		}
 	}
 
