@@ -390,14 +390,14 @@ public class EyeProtocolParser {
 	}
 
     public void ConfiResponse(byte[] data_Buf,int iReadBeforeIndex){
-    	TLV_V_ConfigResponse  channel_res= null;
+    	TLV_V_ConfigResponse  response= null;
         try {
-        	channel_res = TLV_V_ConfigResponse.deserialize(data_Buf, iReadBeforeIndex);
+        	response = TLV_V_ConfigResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        short result= channel_res.result;
-        short reserve = channel_res.reserve;
+        short result= response.result;
+        short reserve = response.reserve;
         if(result==1){
         	Log.e("ConfigResponse","success");
         }else
@@ -407,15 +407,15 @@ public class EyeProtocolParser {
         mCallBack.TalkResponse(data_Buf, iReadBeforeIndex);
     }
     public void SearchRecordResponse(byte[] data_Buf,int iReadBeforeIndex){
-    	TLV_V_SearchFileResponse  channel_res= null;
+    	TLV_V_SearchFileResponse  response= null;
         try {
-        	channel_res = TLV_V_SearchFileResponse.deserialize(data_Buf, iReadBeforeIndex);
+        	response = TLV_V_SearchFileResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        byte result=channel_res.result;
-        byte count=channel_res.count;
-        short count2=channel_res.count2;
+        byte result=response.result;
+        byte count=response.count;
+        short count2=response.count2;
     }
     public void GetRecordFileInfo(byte[] data_Buf,int iReadBeforeIndex){
     
@@ -425,47 +425,47 @@ public class EyeProtocolParser {
      	boolean hasEnd=false;
      	OWSP_DateTime endTime=null;
      	
-    	TLV_V_FileInfo  channel_res= null;
+    	TLV_V_FileInfo  fileInfo= null;
         try {
-        	channel_res = TLV_V_FileInfo.deserialize(data_Buf, iReadBeforeIndex);
+        	fileInfo = TLV_V_FileInfo.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        byte[] fileName=channel_res.fileName;
-        int deviceId=channel_res.deviceId;
-        int length=channel_res.length;
-        int frames=channel_res.frames;
+        byte[] fileName=fileInfo.fileName;
+        int deviceId=fileInfo.deviceId;
+        int length=fileInfo.length;
+        int frames=fileInfo.frames;
         if(hasStart){
-        startTime.m_year =channel_res.Sm_year;
-        startTime.m_month=channel_res.Sm_month;
-        startTime.m_day=channel_res.Sm_day;
-        startTime.m_hour=channel_res.Sm_hour;
-        startTime.m_minute=channel_res.Sm_minute;
-        startTime.m_second=channel_res.Sm_second;
-        startTime.m_microsecond=channel_res.Sm_microsecond;
+        startTime.m_year =fileInfo.Sm_year;
+        startTime.m_month=fileInfo.Sm_month;
+        startTime.m_day=fileInfo.Sm_day;
+        startTime.m_hour=fileInfo.Sm_hour;
+        startTime.m_minute=fileInfo.Sm_minute;
+        startTime.m_second=fileInfo.Sm_second;
+        startTime.m_microsecond=fileInfo.Sm_microsecond;
         }
         if(hasEnd){
-        endTime.m_year =channel_res.Em_year;
-        endTime.m_month=channel_res.Em_month;
-        endTime.m_day=channel_res.Em_day;
-        endTime.m_hour=channel_res.Em_hour;
-        endTime.m_minute=channel_res.Em_minute;
-        endTime.m_second=channel_res.Em_second;
-        endTime.m_microsecond=channel_res.Em_microsecond;
+        endTime.m_year =fileInfo.Em_year;
+        endTime.m_month=fileInfo.Em_month;
+        endTime.m_day=fileInfo.Em_day;
+        endTime.m_hour=fileInfo.Em_hour;
+        endTime.m_minute=fileInfo.Em_minute;
+        endTime.m_second=fileInfo.Em_second;
+        endTime.m_microsecond=fileInfo.Em_microsecond;
         }
-        byte channel=channel_res.channel;
-        byte[] reserve=channel_res.reserve;
+        byte channel=fileInfo.channel;
+        byte[] reserve=fileInfo.reserve;
     }
     public void PlayRecordResponse(byte[] data_Buf,int iReadBeforeIndex){
     	boolean suc;
-    	TLV_V_PlayRecordResponse channel_res= null;
+    	TLV_V_PlayRecordResponse response= null;
         try {
-        	channel_res = TLV_V_PlayRecordResponse.deserialize(data_Buf, iReadBeforeIndex);
+        	response = TLV_V_PlayRecordResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        byte result= channel_res.result;
-        byte reserve = channel_res.reserve;
+        byte result= response.result;
+        byte reserve = response.reserve;
         
         if(result==1){
         	suc=true;
@@ -525,38 +525,38 @@ public class EyeProtocolParser {
         Log.e("currentChannelMask", currentChannelMask+"");
     }
     public void StreamDataRespons(byte[] data_Buf,int iReadBeforeIndex){
-     TLV_V_StreamDataResponse channel_res= null;
+     TLV_V_StreamDataResponse response= null;
      try {
-      channel_res = TLV_V_StreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
+      response = TLV_V_StreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
     } catch (IOException e) {
       e.printStackTrace();
    }
-     short result= channel_res.result;
-     short reserve = channel_res.reserve;
+     short result= response.result;
+     short reserve = response.reserve;
  }
     public void StopStreamDataRespons(byte[] data_Buf,int iReadBeforeIndex){
-     TLV_V_StopStreamDataResponse channel_res= null;
+     TLV_V_StopStreamDataResponse response= null;
      try {
-      channel_res = TLV_V_StopStreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
+      response = TLV_V_StopStreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
     } catch (IOException e) {
       e.printStackTrace();
    }
-     short result= channel_res.result;
-     short reserve = channel_res.reserve;
+     short result= response.result;
+     short reserve = response.reserve;
      if(result==1){
       Log.e("stopStream","success");
      }else
       Log.e("stopStream","Fail");
  }
     public void onPTZResponse(byte[] data_Buf,int iReadBeforeIndex){
-     TLV_V_PTZControlResponse channel_res= null;
+     TLV_V_PTZControlResponse response= null;
      try {
-      channel_res = TLV_V_PTZControlResponse.deserialize(data_Buf, iReadBeforeIndex);
+      response = TLV_V_PTZControlResponse.deserialize(data_Buf, iReadBeforeIndex);
     } catch (IOException e) {
       e.printStackTrace();
    }
-     short result= channel_res.result;
-     short reserve = channel_res.reserve;
+     short result= response.result;
+     short reserve = response.reserve;
      if(result==1){
       Log.e("","PTZ success");
      }else
@@ -680,14 +680,14 @@ public class EyeProtocolParser {
 	   }	   
    }
     private void onAlarmControlResponse(byte[] data_Buf,int iReadBeforeIndex){
-       TLV_V_AlarmControlResponse channel_res= null;
+       TLV_V_AlarmControlResponse response= null;
        try {
-        channel_res = TLV_V_AlarmControlResponse.deserialize(data_Buf, iReadBeforeIndex);
+        response = TLV_V_AlarmControlResponse.deserialize(data_Buf, iReadBeforeIndex);
       } catch (IOException e) {
         e.printStackTrace();
      }
-       short result= channel_res.result;
-       short reserve = channel_res.reserve;
+       short result= response.result;
+       short reserve = response.reserve;
    }
     public void AudioResponse(byte[] data_Buf,int iReadBeforeIndex){
 
