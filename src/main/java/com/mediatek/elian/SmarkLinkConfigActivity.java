@@ -364,8 +364,7 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 				EyeDeviceManager manager = EyeDeviceManager.getInstance();
 				if (!manager.isLoaded()) manager.loadStoreAll();
 				ArrayList<String> tmp2= new ArrayList<String>();
-				for (String obj:data) {
-					String uid= (String) obj;
+				for (String uid:data) {
 					EyeDeviceInfo device = manager.findDeviceByUID(uid);
 					if (device == null) tmp2.add(uid);
 				}
@@ -479,7 +478,7 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 			List<ScanResult> ScanResultlist = mWifiManager.getScanResults();
 			int len = ScanResultlist.size();
 			for (int i = 0; i < len; i++) {
-				ScanResult AccessPoint = (ScanResult) ScanResultlist.get(i);
+				ScanResult AccessPoint = ScanResultlist.get(i);
 				if (AccessPoint.SSID.equals(mConnectedSSID)) {
 					boolean WpaPsk = AccessPoint.capabilities.contains("WPA-PSK");
 					boolean Wpa2Psk = AccessPoint.capabilities.contains("WPA2-PSK");

@@ -896,7 +896,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		if (focuseIndet == null) {
 			return;
 		}
-		EyeDeviceInfo eyeDeviceSL = (EyeDeviceInfo) frameShowPTZ.getSelectDevice();
+		EyeDeviceInfo eyeDeviceSL = frameShowPTZ.getSelectDevice();
 		if (eyeDeviceSL == null) {
 			frameShowPTZ.clearChannels();
 			return;
@@ -915,7 +915,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		ArrayList<SourceIdent> playInfos = mPadView.getAllPlayIdent();
 		final ArrayList<Integer> channelsIndexNM = new ArrayList<Integer>();
 		for (int i = 0; i < playInfos.size(); i++) {
-			String recordNameNM = ((SourceIdent) playInfos.get(i)).getRecordName();
+			String recordNameNM = playInfos.get(i).getRecordName();
 			if (recordNameNM != null && recordNameNM.equals(recordNameSL)) {
 				channelsIndexNM.add(Integer.valueOf(playInfos.get(i).getChanIndex()));
 			}
@@ -925,7 +925,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				this.mPadView.stop(recordNameNM, playInfos.get(i).getChanIndex());
 			}
 		}
-		frameShowPTZ.refreshFrameShowPTZ((EyeDeviceInfo) eyeDeviceSL, channelIndexFC, channelsIndexNM);
+		frameShowPTZ.refreshFrameShowPTZ(eyeDeviceSL, channelIndexFC, channelsIndexNM);
 	}
 
 	@Override
@@ -1084,7 +1084,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		if (devices == null || devices.isEmpty() || mPadView == null) {
 			return;
 		}
-		final EyeDeviceInfo eyeDeviceSL = (EyeDeviceInfo) frameShowPTZ.getSelectDevice();
+		final EyeDeviceInfo eyeDeviceSL = frameShowPTZ.getSelectDevice();
 		if (eyeDeviceSL == null) {
 			frameShowPTZ.clearChannels();
 			return;
@@ -1100,7 +1100,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		ArrayList<SourceIdent> playInfos = mPadView.getAllPlayIdent();
 		final ArrayList<Integer> channelsIndexNM = new ArrayList<Integer>();
 		for (int i = 0; i < playInfos.size(); i++) {
-			String recordNameNM = ((SourceIdent) playInfos.get(i)).getRecordName();
+			String recordNameNM = playInfos.get(i).getRecordName();
 			if (recordNameNM != null && recordNameNM.equals(recordNameSL)) {
 				channelsIndexNM.add(Integer.valueOf(playInfos.get(i).getChanIndex()));
 			}
@@ -1109,7 +1109,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				frameShowPTZ.refreshFrameShowPTZ((EyeDeviceInfo) eyeDeviceSL, tempchannelIndexFC, channelsIndexNM);
+				frameShowPTZ.refreshFrameShowPTZ(eyeDeviceSL, tempchannelIndexFC, channelsIndexNM);
 			}
 		});
 		UpdataStatus.updataStatus(this, this, 2);

@@ -49,7 +49,6 @@ import common.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Timer;
@@ -1050,7 +1049,7 @@ public class SearchPage extends Activity {
 					RecordPlay.class);
 			intent.putExtra("recordName", deviceInfo.getDeviceName());
 			intent.putExtra("fileName", fileName);
-			intent.putExtra("recordFile", (Serializable) recordVector
+			intent.putExtra("recordFile", recordVector
 					.elementAt(listItem));
 			startActivity(intent);
 		}

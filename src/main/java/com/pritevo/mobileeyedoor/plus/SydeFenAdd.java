@@ -1005,10 +1005,10 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 				}
 			});
 		}
-		((RadioButton)((RadioButton)findViewById(R.id.oss))).setEnabled(isEditable);
-		((RadioButton)((RadioButton)findViewById(R.id.osm))).setEnabled(isEditable);
-		((RadioButton)((RadioButton)findViewById(R.id.lockenable))).setEnabled(isEditable);
-		((RadioButton)((RadioButton)findViewById(R.id.lockdisable))).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.oss)).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.osm)).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.lockenable)).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.lockdisable)).setEnabled(isEditable);
 		
 	}
 
