@@ -650,7 +650,6 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 													@Override
 													public void onClick(DialogInterface dialog,int which) {
 													
-														arrayAdapter.getItem(which);
 														switch (which) {
 														case 0:
 															goToDeviceAddAcitivity(ADD_MODE_QRCODE);

@@ -38,9 +38,8 @@ public class MessageActivity extends Activity implements MediaPlayer.OnCompletio
 		}
 		AlarmMessage message=(AlarmMessage)this.getIntent().getSerializableExtra("alarmMessage");
 		alarList.add(message);
-		String alarinfo=message.alarminfo();
 		final TextView JBInfoText=(TextView)this.findViewById(R.id.JBInfo2);
-		JBInfoText.setText(alarinfo);
+		JBInfoText.setText(message.alarminfo());
 		Button seeJBButton=(Button)this.findViewById(R.id.seeJB);
 		seeJBButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -69,8 +68,7 @@ public class MessageActivity extends Activity implements MediaPlayer.OnCompletio
 					alarmAudio=null;
 					MessageActivity.this.finish();
 				}else{
-					String alarinfo=alarList.getFirst().alarminfo();
-					JBInfoText.setText(alarinfo);
+					JBInfoText.setText(alarList.getFirst().alarminfo());
 				}
 			}
 		});
@@ -88,8 +86,7 @@ public class MessageActivity extends Activity implements MediaPlayer.OnCompletio
 					alarmAudio=null;
 					MessageActivity.this.finish();
 				}else{
-					String alarinfo=alarList.getFirst().alarminfo();
-					JBInfoText.setText(alarinfo);
+					JBInfoText.setText(alarList.getFirst().alarminfo());
 				}
 			}
 		});

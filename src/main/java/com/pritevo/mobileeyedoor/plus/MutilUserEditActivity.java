@@ -204,8 +204,7 @@ public class MutilUserEditActivity extends Activity {
 				// built when commit was pressed, so edits made after that are not included.
 				if(isAuthed) {
 					try {
-						byte[] temp = setUserListRequest.serialize();
-						byte[] data = EyeProtocolPacker.createCommonProtocolPacket(473, temp);
+						byte[] data = EyeProtocolPacker.createCommonProtocolPacket(473, setUserListRequest.serialize());
 						boolean result = mInteraction.writeOwspProtocolDataToDevice(data);
 						Log.e(TAG, "write result = "+result);
 					} catch (IOException e) {
@@ -338,9 +337,6 @@ public class MutilUserEditActivity extends Activity {
 							if(newpwd == null || newpwd.length() < 1 || newpwd.equals("")) {
 								if(hasChangePwd || user == null) {
 									return;
-								}
-								if(user != null) {
-									byte[] pwd = user.pwd;
 								}
 							}else {
 								if(newpwd.length() > 16) {

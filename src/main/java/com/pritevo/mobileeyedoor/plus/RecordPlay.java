@@ -72,8 +72,7 @@ public class RecordPlay extends Activity {
 	}
 	
 	public SourceIdent getSettingIdent(byte index) {
-		SourceIdent set = mSetting.getSettingIdent(index);
-		return set;
+		return mSetting.getSettingIdent(index);
 	}
 	
 	@Override

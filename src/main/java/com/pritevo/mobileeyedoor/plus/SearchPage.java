@@ -100,8 +100,7 @@ public class SearchPage extends Activity {
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			// Every outcome case checks isSocket and clears it, so only the first result of a
 			// search is acted on. The timeout timer, the socket thread and the parsers can each
 			// post one. Clearing it also ends the read loop in connectSocket.

@@ -259,8 +259,7 @@ public class SoftSetting extends Activity {
 	};
 
 	private void initData() {
-		String shareFile = "sharefile";
-		mSettings = getSharedPreferences(shareFile, MODE_PRIVATE);
+		mSettings = getSharedPreferences("sharefile", MODE_PRIVATE);
 
 		loadNotiShow();
 	}

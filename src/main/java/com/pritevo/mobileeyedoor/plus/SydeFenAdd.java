@@ -477,9 +477,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 		editor.putString("userName", username.getText().toString());
 		editor.putString("passWord", passworld.getText().toString());
 		editor.putString("deviceIP", server.getText().toString());
-		String server_port = port.getText().toString();
 		int myport = 100;
-		if (server_port.length() == 0)
+		if (port.getText().toString().length() == 0)
 			myport = 100;
 		else {
 			try {
@@ -1044,7 +1043,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	public AlertDialog.Builder DelectDialog(Context context) {
 		String msg = "" + getResources().getText(R.string.sure_delete_device)
 				+ current1 + "?";
-		AlertDialog.Builder d = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 				.setTitle(msg)
 				.setPositiveButton(R.string.IDS_Sure, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -1063,7 +1062,6 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
-		return d;
 	}
 
 	private void InitViews() {

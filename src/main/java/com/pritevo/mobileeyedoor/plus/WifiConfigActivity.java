@@ -265,7 +265,6 @@ public class WifiConfigActivity extends Activity{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int index = position;
 			ListViewItem item;
 
 			// Rows are recycled. The ListViewItem stored in the tag saves a findViewById for each
@@ -280,7 +279,7 @@ public class WifiConfigActivity extends Activity{
 				item = (ListViewItem) convertView.getTag();
 			}
 			
-			HashMap<String,Object> map = devices.get(index);
+			HashMap<String,Object> map = devices.get(position);
 			item.tv.setText((String) map.get("name"));
 
 			return convertView;
