@@ -623,7 +623,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 				}
 			});
 			switch (type) {
-			case 450:
+			case Command.TLV_T_RENEW_PASSWORD_RSP:
 				try {
 					TLV_V_RenewUserPwdResponse pwdresponse=TLV_V_RenewUserPwdResponse.deserialize(result, 0);
 					callBack.onDeviceChangePwd(pwdresponse.result);
@@ -632,7 +632,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 				}
 				break;
 				
-			case 472:
+			case Command.TLV_T_GET_USERLIST_RSP:
 				TLV_V_GetUserListResponse getUserListReponse = TLV_V_GetUserListResponse.deserialize(result, 0);
 				ArrayList<_TLV_V_UserPWD> usersArray = new ArrayList<_TLV_V_UserPWD>();
 				for(_TLV_V_UserPWD user : getUserListReponse.users){
@@ -649,7 +649,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 				mDeviceInteraction.close();
 				break;
 				
-			case 478:
+			case Command.TLV_T_RENEW_UNLOCKPWD_RSP:
 				TLV_V_RenewUnlockPWDResponse reLockresponse = TLV_V_RenewUnlockPWDResponse.deserialize(result, 0);
 				if(null != reLockresponse){
 					if( reLockresponse.result==1 ){
@@ -690,7 +690,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 					case CONFIG_MULTIUSER_REQUEST_MODE:
 						_TLV_V_GetUserListRequest request = new _TLV_V_GetUserListRequest();
 						try {
-							byte[] dp = EyeProtocolPacker.createCommonProtocolPacket( 471 , request.serialize());
+							byte[] dp = EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_GET_USERLIST_REQ, request.serialize());
 							mDeviceInteraction.writeOwspProtocolDataToDevice(dp);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -698,7 +698,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 						break;
 					case CONFIG_CHANGE_LOGIN_PWD:
 						try {
-							byte[] dp = EyeProtocolPacker.createCommonProtocolPacket( 449 , writeChangeDevicePwd(mDevice.getUser(), mDevice.getPassword(), newpwd));
+							byte[] dp = EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_RENEW_PASSWORD_REQ, writeChangeDevicePwd(mDevice.getUser(), mDevice.getPassword(), newpwd));
 							mDeviceInteraction.writeOwspProtocolDataToDevice(dp);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -756,7 +756,7 @@ public class DeviceRemoteSettingActivity extends Activity implements View.OnClic
 	private void doChangeUnlockPwd() {
 		_TLV_V_RenewUnlockPWDRequest  request = new _TLV_V_RenewUnlockPWDRequest( getDeviceLockPwd(), newLockPwd);
 		try {
-			byte[] data = EyeProtocolPacker.createCommonProtocolPacket(477, request.serialize());
+			byte[] data = EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_RENEW_UNLOCKPWD_REQ, request.serialize());
 			mDeviceInteraction.writeOwspProtocolDataToDevice(data);
 		} catch (IOException e) {
 			e.printStackTrace();

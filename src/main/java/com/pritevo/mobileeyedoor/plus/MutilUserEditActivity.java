@@ -159,7 +159,7 @@ public class MutilUserEditActivity extends Activity {
 				switch(type) {
 				// 474 is handled as the reply to the request sent as type 473 in onAuthed. The
 				// connection is closed once this reply arrives.
-				case 474:
+				case Command.TLV_T_SET_USERLIST_RSP:
 					_TLV_V_SetUserListResponse setUserListResponse = 
 							_TLV_V_SetUserListResponse.deserialize(data, 0);
 					// Only result 1 shows the success message; a null reply shows the failure
@@ -204,7 +204,7 @@ public class MutilUserEditActivity extends Activity {
 				// built when commit was pressed, so edits made after that are not included.
 				if(isAuthed) {
 					try {
-						byte[] data = EyeProtocolPacker.createCommonProtocolPacket(473, setUserListRequest.serialize());
+						byte[] data = EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_SET_USERLIST_REQ, setUserListRequest.serialize());
 						boolean result = mInteraction.writeOwspProtocolDataToDevice(data);
 						Log.e(TAG, "write result = "+result);
 					} catch (IOException e) {

@@ -594,7 +594,7 @@ public class SearchPage extends Activity {
 					// Types are dispatched by the handler method each one calls. Unknown types are
 					// skipped by their length.
 					switch (header.tlv_type) {
-					case 42: {
+					case Command.TLV_T_LOGIN_RSP: {
 						// 登录应答
 						OnLoginResponse(m_DataBufReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
@@ -605,13 +605,13 @@ public class SearchPage extends Activity {
 						// 权限不足
 						onPermissionDenied();
 						break;
-					case 39:
-					case 40:
+					case Command.TLV_T_VERSION_INFO_RSP:
+					case Command.TLV_T_VERSION_INFO:
 						if (this.isSocket && !hasSendRequest) {
 							SerachRecordRequest();
 						}
 						break;
-					case 334:
+					case Command.TLV_T_SEARCH_FILE_RSP:
 					{
 						// 返回搜索数
 						SerachRecordResponse(m_DataBufReadIndex
@@ -619,14 +619,14 @@ public class SearchPage extends Activity {
 						Log.e("", "搜索录像文件应答");
 					}
 						break;
-					case 335:
+					case Command.TLV_T_FILE_INFO:
 					{
 						Log.e("", "录像文件信息");
 						GetRecordFileInfo(m_DataBufReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 					}
 						break;
-					case 1006:
+					case Command.TLV_T_NOTRECOGNIZE:
 						OnNoRecognizeResponse(m_DataBufReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;

@@ -1841,8 +1841,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 							hasServerGetResult = true;
 							hasTimeAsyncResult = true;
 							break;
-						case 39:
-						case 40:
+						case Command.TLV_T_VERSION_INFO_RSP:
+						case Command.TLV_T_VERSION_INFO:
 							Log.e("VERSION", "Response");
 							if (OnVersionInfoResponse(m_DataBufReadIndex + OWSPACKETSIZE
 									+ TVLHEADERSIZE) == -1) {
@@ -1850,7 +1850,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 								Version = oldVersion;
 							}
 							break;
-						case 42: {
+						case Command.TLV_T_LOGIN_RSP: {
 							boolean isLogin = OnLoginResponse(m_DataBufReadIndex + OWSPACKETSIZE
 									+ TVLHEADERSIZE);
 							if (!isLogin) {
@@ -1862,8 +1862,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 							}
 							break;
 						}
-						case 70:
-						case 71:
+						case Command.TLV_T_DEVICE_INFO:
+						case Command.TLV_T_DEVICE_INFO_RSP:
 							OnDVSInforRequest(m_DataBufReadIndex + OWSPACKETSIZE + TVLHEADERSIZE);
 							System.out.println("\u8fd4\u56de\u901a\u9053");
 							if (isGetChannelRun) {
@@ -1872,24 +1872,24 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 								return false;
 							}
 							break;
-						case 449:
-						case 450:
+						case Command.TLV_T_RENEW_PASSWORD_REQ:
+						case Command.TLV_T_RENEW_PASSWORD_RSP:
 							if (GlobalUtil.DEBUG) {
 								Log.e(TAG, "TLV_T_RENEW_PASSWORD_RSP");
 							}
 							onReNewPwdResponse(m_DataBufReadIndex + OWSPACKETSIZE	+ TVLHEADERSIZE);
 							hasChangePwdResult = true;
 							break;
-						case 465:
-						case 466:
+						case Command.TLV_T_DEVICE_RESTART_REQ:
+						case Command.TLV_T_DEVICE_RESTART_RSP:
 							System.out.print("TLV_T_DEVICE_RESTART_RSP");
 							mHandler.sendEmptyMessage(RESTART_RSP_SUCC);
 							closeSocket();
 							setIsFromReboot(false);
 							hasGetRebootResult = true;
 							return false;
-						case 467:
-						case 468:
+						case Command.TLV_T_DEVICESERVER_GET_REQ:
+						case Command.TLV_T_DEVICESERVER_GET_RSP:
 							if (isGetServerRequest) {
 								System.out.print("TLV_T_DEVICESERVER_GET_RSP");
 								onDeviceServerResponse(m_DataBufReadIndex + OWSPACKETSIZE + TVLHEADERSIZE);
@@ -1900,13 +1900,13 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 								return false;
 							}
 							break;
-						case 469:
-						case 470:
+						case Command.TLV_T_DEVICESERVER_SET_REQ:
+						case Command.TLV_T_DEVICESERVER_SET_RSP:
 							System.out.print("TLV_T_DEVICESERVER_SET_RSP");
 							onDeviceServerSetResponse(m_DataBufReadIndex + OWSPACKETSIZE + TVLHEADERSIZE);
 							isDeviceServerSet = false;
 							break;
-						case 1006: 
+						case Command.TLV_T_NOTRECOGNIZE: 
 							if (GlobalUtil.DEBUG) {
 								Log.e(TAG, "TLV_T_NOTRECOGNIZE");
 							}
@@ -1917,7 +1917,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 							hasServerGetResult = true;
 							hasTimeAsyncResult = true;
 							break;
-						case 1008:
+						case Command.TLV_T_TIMESYNRSP:
 							Log.e(TAG,"alarmConfiResponse");
 							isOtherCmd = false;
 							timeSyncConfiResponse(m_DataBufReadIndex + OWSPACKETSIZE	+ TVLHEADERSIZE);
@@ -2933,7 +2933,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 			mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
 		}
 		mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
-		if (serverGetResponse.result == 35) {
+		if (serverGetResponse.result == Command._RESPONSECODE_PERMISSION_DENIED) {
 			mHandler.sendEmptyMessage(PERMISSON_DENY);
 		} else {
 			isDeviceServerSupport = true;
@@ -3431,7 +3431,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 		@Override
 		public void onGetOwspData(int type, byte[] data) {
 			switch (type) {
-			case 468:
+			case Command.TLV_T_DEVICESERVER_GET_RSP:
 				TLV_V_DeviceServerGetResponse serverGetResponse = null;
 				try {
 					serverGetResponse = TLV_V_DeviceServerGetResponse.deserizlize(data, 0);
@@ -3445,7 +3445,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 				    emailSwitch = Integer.valueOf(serverGetResponse.email);
 				    lockDelayTime = Integer.valueOf(serverGetResponse.delaytime);
 				    initPreVar();
-				if (serverGetResponse.result == 35) {
+				if (serverGetResponse.result == Command._RESPONSECODE_PERMISSION_DENIED) {
 					mHandler.sendEmptyMessage(PERMISSON_DENY);
 				} else {
 					isDeviceServerSupport = true;
@@ -3488,7 +3488,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 			case CONFIG_DEVICE_SETTING_MODE:
 				TLV_V_DeviceServerGetRequest request = new TLV_V_DeviceServerGetRequest();
 				try {
-					byte[] data = EyeProtocolPacker.createCommonProtocolPacket(467, request.serialize());
+					byte[] data = EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_DEVICESERVER_GET_REQ, request.serialize());
 					mInteraction.writeOwspProtocolDataToDevice(data);
 				} catch (IOException e) {
 					e.printStackTrace();
