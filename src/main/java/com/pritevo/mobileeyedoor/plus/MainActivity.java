@@ -149,14 +149,14 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				boolean isTalk = mPadView.getFoceTalk() ? false : true;
 				isAudio = mPadView.getFoceAudio() ? false : true;
 				if (!mPadView.isRunningFC()) {
-					if (mViewPager.getCurrentItem() == 1) {
-						mViewPager.setCurrentItem(0);
+					if (mViewPager.getCurrentItem() == VIEW_PPT) {
+						mViewPager.setCurrentItem(VIEW_LOCK);
 					}
 					updateAudioAndTalkButtonStatus(false, true);
 				} else {
 					if (GlobalUtil.SHOWPTTVIEW) {
-						if (mViewPager.getCurrentItem() == 0 && !isTalk) {
-							mViewPager.setCurrentItem(1);
+						if (mViewPager.getCurrentItem() == VIEW_LOCK && !isTalk) {
+							mViewPager.setCurrentItem(VIEW_PPT);
 							boolean isClose = mPadView.getFocusViewHasCloseVideoStream();
 							mCbCloseVideo.setChecked(isClose);
 							updateAudioAndTalkButtonStatus(isAudio ? false : true, isTalk);
@@ -172,10 +172,10 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 								isAudio = isAudio ? false : true;
 							}
 							if (isTalk) {
-								mViewPager.setCurrentItem(1);
+								mViewPager.setCurrentItem(VIEW_PPT);
 							} else {
 								GlobalUtil.PTT = true;
-								mViewPager.setCurrentItem(0);
+								mViewPager.setCurrentItem(VIEW_LOCK);
 								isAudio = mPadView.setFoceAudio(isTalk);
 								if (mPadView.getFocusViewHasCloseVideoStream()) {
 									mPadView.closeVideoStream(false);
@@ -493,8 +493,8 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			frameShowPTZ.setVisibility(View.GONE);
 		}
 		// Page order is fixed. Index 0 is the layout holding the PTZ frame and index 1 is the
-		// press-talk view, which exists only when SHOWPTTVIEW is set. VIEW_LOCK, VIEW_PPT and every
-		// setCurrentItem(1) rely on this order.
+		// press-talk view, which exists only when SHOWPTTVIEW is set. VIEW_LOCK and VIEW_PPT rely on
+		// this order.
 		mViewLists.add(mPtzView);
 		
 		if (GlobalUtil.SHOWPTTVIEW) {
@@ -1200,7 +1200,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			switch (msg.what) {
 			case START_TALK:
 				if (GlobalUtil.SHOWPTTVIEW) {
-					mViewPager.setCurrentItem(1);
+					mViewPager.setCurrentItem(VIEW_PPT);
 					mainTab_scrollTab.setTalked(true);
 				}
 				break;
@@ -1279,12 +1279,12 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			if (mPadView!=null ) {
 				// The push-to-talk page opens only while the focused stream is talking.
 				if(mPadView.isRunningFC()&&mPadView.getFoceTalk()) {
-					mViewPager.setCurrentItem(1);
+					mViewPager.setCurrentItem(VIEW_PPT);
 				}
 			}
 			break;
 		case R.id.left_icon:
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(VIEW_LOCK);
 			break;
 		// Closing video releases a latched device-side talk, forces audio on, and leaves
 		// push-to-talk off with the checkbox checked.

@@ -429,7 +429,7 @@ public class MutilUserEditActivity extends Activity {
 			// calls.
 			if(convertView == null) {
 				holder = new UserViewHolder();
-				convertView = ((LayoutInflater)mContext.getSystemService("layout_inflater")).inflate(R.layout.item_multi_user_layout, null);
+				convertView = ((LayoutInflater)mContext.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_multi_user_layout, null);
 				holder.txtUserLabel = (TextView)convertView.findViewById(R.id.id_item_multi_userlabel);
 				holder.txtUserName = (TextView)convertView.findViewById(R.id.id_item_multi_username);
 				holder.txtPwdLabel = (TextView)convertView.findViewById(R.id.id_item_multi_pwdlabel);

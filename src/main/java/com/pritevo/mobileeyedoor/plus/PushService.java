@@ -125,7 +125,7 @@ public class PushService extends Service {
 		AlarmMessage message = new AlarmMessage(info, device.getDeviceName(), channel);
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.alarm),
 					NotificationManager.IMPORTANCE_HIGH));
 			builder.setChannelId(CHANNEL);
