@@ -184,8 +184,8 @@ public class SearchPage extends Activity {
 	 * A value of 1 resets the range to today from 00:00 to 23:59. Any other value keeps the
 	 * previously chosen times, as when returning from the list view with 2.
 	 */
-	private void setDateTime(int isOpen1) {
-		if (isOpen1 == 1) {
+	private void setDateTime(int rangeMode) {
+		if (rangeMode == 1) {
 
 			final Calendar c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
@@ -249,7 +249,7 @@ public class SearchPage extends Activity {
 
 			}
 			
-			saleHandler.sendMessage(msg);
+			pickerHandler.sendMessage(msg);
 		}
 	}
 	
@@ -298,7 +298,7 @@ public class SearchPage extends Activity {
 	 * Runs on the UI thread. Its message codes are separate from those of handler, so CHANNEL_ID
 	 * sharing the value 4 with CLOSE_SOCKET does not clash.
 	 */
-	private Handler saleHandler = new Handler() {
+	private Handler pickerHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case SHOW_DATAPICK:
@@ -474,12 +474,12 @@ public class SearchPage extends Activity {
 		// resumes at 100.
 		if (m_DataBufWriteIndex + iLength > MAXSIZE * 30)// 缓冲区末尾空间不足，把数据集中到前段
 		{
-			int iTan = m_DataBufWriteIndex - m_DataBufReadIndex;
+			int unread = m_DataBufWriteIndex - m_DataBufReadIndex;
 			// 复制数据
-			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, iTan);
+			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, unread);
 			m_DataBufWriteIndex = 0;
 			m_DataBufReadIndex = 0;
-			m_DataBufWriteIndex += iTan;
+			m_DataBufWriteIndex += unread;
 		}
 		// Even after compaction the chunk may not fit. In that case everything buffered is dropped
 		// and the search is reported as failed, rather than writing past the array.
@@ -751,7 +751,7 @@ public class SearchPage extends Activity {
 		}
 	}
 
-	private int getChannelTime = 0;
+	private int timeoutTicks = 0;
 
 	class SearchFlieOnClickListener implements
 			android.view.View.OnClickListener {
@@ -789,11 +789,11 @@ public class SearchPage extends Activity {
 						
 					}
 				}.start();
-				// The timeout fires immediately and then every 10 s, so getChannelTime reaches 6
+				// The timeout fires immediately and then every 10 s, so timeoutTicks reaches 6
 				// on the run at 50 s. At that point any records received count as success; none
 				// counts as failure.
 				Timer timer = new Timer();
-				getChannelTime = 0;
+				timeoutTicks = 0;
 				timer.schedule(new TimerTask() {
 					public void run()// 设置超时
 					{
@@ -801,9 +801,9 @@ public class SearchPage extends Activity {
 						if(!isSocket){
 							timer.cancel();
 						}
-						getChannelTime++;
+						timeoutTicks++;
 					
-						if (getChannelTime == 6) {
+						if (timeoutTicks == 6) {
 							if(recordVector.size() <= 0){
 								handler.sendEmptyMessage(SEARCHFAIL);
 							}else{
@@ -915,7 +915,7 @@ public class SearchPage extends Activity {
 	Animation showAction;
 	Animation hideAction;
 
-	private void initSearchView(int isOpen1) {
+	private void initSearchView(int rangeMode) {
 
 		getChannels(deviceInfo.getChanTotal() + 1);
 		setContentView(R.layout.searchpage);
@@ -933,7 +933,7 @@ public class SearchPage extends Activity {
 		Button searchFlie = (Button) findViewById(R.id.searchFlies2);
 		searchFlie.setOnClickListener(new SearchFlieOnClickListener());
 
-		setDateTime(isOpen1);
+		setDateTime(rangeMode);
 		
 		showAction = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f,
@@ -973,7 +973,7 @@ public class SearchPage extends Activity {
 				mChannelId = whichButton;
 				Message msg = new Message();
 				msg.what = CHANNEL_ID;
-				saleHandler.sendMessage(msg);
+				pickerHandler.sendMessage(msg);
 				dialog.cancel();
 			}
 		}
@@ -995,7 +995,7 @@ public class SearchPage extends Activity {
 				typeId = whichButton;
 				Message msg = new Message();
 				msg.what = TYPE_ID;
-				saleHandler.sendMessage(msg);
+				pickerHandler.sendMessage(msg);
 				dialog.cancel();
 			}
 		}
@@ -1039,9 +1039,9 @@ public class SearchPage extends Activity {
 
 	class ReListOnclick implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			listItem = arg2;
+			listItem = position;
 			String fileName = recordVector.elementAt(listItem).fileName;
 
 			Intent intent = new Intent(SearchPage.this,

@@ -1673,11 +1673,11 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	private void OnReceiveDataPackage(byte[] data, int iLength) {
 		if (m_DataBufWriteIndex + iLength > MAXSIZE * 30) // Over Max
 		{
-			int iTan = m_DataBufWriteIndex - m_DataBufReadIndex;
-			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, iTan);
+			int unread = m_DataBufWriteIndex - m_DataBufReadIndex;
+			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, unread);
 			m_DataBufWriteIndex = 0;
 			m_DataBufReadIndex = 0;
-			m_DataBufWriteIndex += iTan;
+			m_DataBufWriteIndex += unread;
 		}
 		if (iLength < 0 || iLength > data.length || iLength > data_Buf.length - m_DataBufWriteIndex) {
 			m_DataBufWriteIndex = 0;
