@@ -77,31 +77,31 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 				closeDialog();
 				startSmartLink(false);
 				Object[] objs=mDeviceInConfig.toArray();
-				ArrayList<String> tmp=new ArrayList<String>();
+				ArrayList<String> newGids=new ArrayList<String>();
 				for (Object obj:objs) {
 					if (!mSearchGids.contains((String) obj)) {
-						tmp.add((String) obj);
+						newGids.add((String) obj);
 						Log.e("new gid", (String) obj);
 					}
 				}
-				Object[] objtmp=tmp.toArray();
-				if (objtmp.length>0) {
+				Object[] newGidArray=newGids.toArray();
+				if (newGidArray.length>0) {
 					EyeDeviceManager manager = EyeDeviceManager.getInstance();
 					if (!manager.isLoaded()) manager.loadStoreAll();
-					ArrayList<String> tmp2= new ArrayList<String>();
-					for (Object obj:objtmp) {
+					ArrayList<String> unknownGids= new ArrayList<String>();
+					for (Object obj:newGidArray) {
 						String uid= (String) obj;
 						EyeDeviceInfo device = manager.findDeviceByUID(uid);
 						// A new ID that is already stored locally counts as configured but has
 						// nothing left to add.
-						if (device == null) tmp2.add(uid);
-						else tmp2.remove(uid);
+						if (device == null) unknownGids.add(uid);
+						else unknownGids.remove(uid);
 					}
-					tmp.clear();
-					tmp.addAll(tmp2);
+					newGids.clear();
+					newGids.addAll(unknownGids);
 					// Every new device is already stored. OK clears all pending messages before
 					// finishing, so no queued search or timeout runs afterwards.
-					if (tmp2.isEmpty()){
+					if (unknownGids.isEmpty()){
 						 mAlertDialog=new AlertDialog.Builder(SmarkLinkConfigActivity.this).setMessage(R.string.label_smarklink_succ)
 							.setPositiveButton(R.string.IDS_Btn_OK, new android.content.DialogInterface.OnClickListener() {
 								@Override
@@ -111,8 +111,8 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 									finish();
 								}
 							}).show();
-					}else if (tmp2.size()==1) {
-						addDevice(tmp2.get(0));
+					}else if (unknownGids.size()==1) {
+						addDevice(unknownGids.get(0));
 						// Further reports of the same device queued more results; none may open
 						// the add screen again.
 						mDeviceInConfig.clear();
@@ -123,7 +123,7 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 					// With several unknown devices, they join the baseline so further results for
 					// them send no more CONFIG_RESULT. The pending 60 s timeout and search rounds
 					// are also dropped.
-					mSearchGids.addAll(tmp);
+					mSearchGids.addAll(newGids);
 					this.removeCallbacksAndMessages(null);
 				}
 				else {
@@ -147,7 +147,7 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 						}
 					});
 				}
-				mAdapter.setData(tmp);
+				mAdapter.setData(newGids);
 				mDeviceInConfig.clear();
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -363,13 +363,13 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 			if (!data.isEmpty()) {
 				EyeDeviceManager manager = EyeDeviceManager.getInstance();
 				if (!manager.isLoaded()) manager.loadStoreAll();
-				ArrayList<String> tmp2= new ArrayList<String>();
+				ArrayList<String> unknownGids= new ArrayList<String>();
 				for (String uid:data) {
 					EyeDeviceInfo device = manager.findDeviceByUID(uid);
-					if (device == null) tmp2.add(uid);
+					if (device == null) unknownGids.add(uid);
 				}
-				setData(tmp2);
-				if (tmp2.isEmpty()) finish();
+				setData(unknownGids);
+				if (unknownGids.isEmpty()) finish();
 			}
 		}
 		@Override
@@ -441,7 +441,7 @@ public class SmarkLinkConfigActivity  extends Activity implements View.OnClickLi
 	 * start or stop search device in lan
 	 * @param start
 	 */
-	private void startLanSearch(boolean start, int delay,boolean t) {
+	private void startLanSearch(boolean start, int delay,boolean baseline) {
 		if(start) {		
 			if(searchDevice == null) {
 				searchDevice = new WlanSearchDevice();
