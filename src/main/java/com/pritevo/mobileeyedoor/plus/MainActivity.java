@@ -518,8 +518,8 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 						// Bit 1 of the device type decides whether the volume buttons show. For
 						// example, type 6 (binary 110) gives (6>>1)&1 = 1, so they are shown; type
 						// 4 gives 0, so they are hidden.
-						boolean mDeviceSupport = (1== ((deviceType>>1) & 1));
-						if(!mDeviceSupport) {
+						boolean isSupport = (1== ((deviceType>>1) & 1));
+						if(!isSupport) {
 							mPressTalkView.findViewById(R.id.btn_device_voice_add).setVisibility(View.GONE);
 							mPressTalkView.findViewById(R.id.btn_device_voice_des).setVisibility(View.GONE);
 						}else {
@@ -587,13 +587,13 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			// 1.
 			intent.putExtra("comefrom", 3);
 			boolean[] isRuns = this.mPadView.getAllRun();
-			SourceIdent[] sourceIntent = this.mPadView.getAllIdent();
+			SourceIdent[] idents = this.mPadView.getAllIdent();
 			// viewIds is indexed like the view slots. Slots that are empty or not running stay
 			// null, so position i still maps to view i.
-			String[] viewIds = new String[sourceIntent.length];
-			for (int i = 0; i < sourceIntent.length; i++) {
-				if (sourceIntent[i] != null && isRuns[i]) {
-					viewIds[i] = sourceIntent[i].getRecordName();
+			String[] viewIds = new String[idents.length];
+			for (int i = 0; i < idents.length; i++) {
+				if (idents[i] != null && isRuns[i]) {
+					viewIds[i] = idents[i].getRecordName();
 				}
 			}
 			intent.putExtra("isRuns", viewIds);
@@ -828,7 +828,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 						EyeDeviceInfo deviceInfo = deviceMgr.getDeviceInfo(recordName);
 						if (deviceInfo != null) {
 							int deviceType = deviceInfo.getDeviceType();
-							boolean mDeviceSupport = (1== ((deviceType>>1) & 1));
+							boolean isSupport = (1== ((deviceType>>1) & 1));
 							// Bit 0 of the device type picks the default stream: set gives the main
 							// stream (0), clear the sub stream (1). A stored owsp type other than -1
 							// replaces it.
@@ -1118,11 +1118,11 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		mPPTButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean mDeviceSupport = false;
+				boolean isSupport = false;
 				if(mPadView!=null&&mPadView.isRunningFC()) {
 					EyeDeviceManager deviceManager = EyeDeviceManager.getInstance();
 					EyeDeviceInfo device = deviceManager.getDeviceInfo(mPadView.getFocusePlayIndet().getRecordName());
-					mDeviceSupport = (1== ((device.getDeviceType()>>1) & 1));
+					isSupport = (1== ((device.getDeviceType()>>1) & 1));
 				}
 				boolean isDown = false;
 				switch (event.getAction()) {
@@ -1132,7 +1132,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 					}
 					CheckBox cbCloseVideo = (CheckBox)MainActivity.this.findViewById(R.id.btn_close_video);
 					cbCloseVideo.setChecked(false);
-					if(mDeviceSupport) {
+					if(isSupport) {
 						GlobalUtil.PTT = false;
 						mPadView.setPushToTalk(false);
 						isDown = true;
@@ -1149,7 +1149,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				}
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:{
-					if(mDeviceSupport) {
+					if(isSupport) {
 						if (mPPTButton.isSelected()) {
 							mPPTButton.setSelected(false);
 							mPadView.setPushToTalk(false);
