@@ -104,11 +104,11 @@ public class HelpActivity extends Activity {
 		more.setOnClickListener( onClickListener );
 		more.setVisibility( View.GONE );
 
-		String language = getResources().getConfiguration().locale
+		String country = getResources().getConfiguration().locale
 				.getCountry();
 
 		// Matches the locale's country code, not its language.
-		if ( language.equals( "RU" ) ) {
+		if ( country.equals( "RU" ) ) {
 			( (ImageView) findViewById( R.id.help_activity_help_iv_1 ) )
 					.setBackgroundResource( R.drawable.help_activity_help1_ru );
 			( (ImageView) findViewById( R.id.help_activity_help_iv_2 ) )

@@ -528,11 +528,11 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 
 	class ExAdapter extends BaseExpandableListAdapter 
 	{
-		ListActivity exlistview;
+		ListActivity activity;
 
-		public ExAdapter(ListActivity elv)
+		public ExAdapter(ListActivity activity)
 		{
-			exlistview = elv;
+			this.activity = activity;
 		}
 
 		public Object getChild(int groupPosition, int childPosition)

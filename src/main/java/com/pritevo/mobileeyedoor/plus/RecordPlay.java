@@ -48,7 +48,7 @@ public class RecordPlay extends Activity {
 		
 		
 		Intent intent = this.getIntent();
-		String uid = intent.getStringExtra("recordName");
+		String recordName = intent.getStringExtra("recordName");
 		
 		String filename = intent.getStringExtra("fileName");
 		fileNameText.setText(filename);
@@ -56,7 +56,7 @@ public class RecordPlay extends Activity {
 		// A missing recordFile extra fails here at file.channel.
 		RecordFile file = (RecordFile)intent.getSerializableExtra("recordFile");
 		mSetting = new EyeSetting(this);
-		mSetting.setDeviceInfo(uid);
+		mSetting.setDeviceInfo(recordName);
 		SourceIdent set = getSettingIdent((byte) (file.channel - 1));
 		// With no source for the channel, nothing is requested and the view stays empty.
 		if(set != null){

@@ -3226,11 +3226,11 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	
 	private void sendChangePwdPacket(String newPwd) {
 		this.newPwd = newPwd;
-		String UID = eyedevice.getUser();
+		String user = eyedevice.getUser();
 		String oldPwd = eyedevice.getPassword();
 		byte[] data;
 		try {
-			data = EyeProtocolPacker.createChangePwdRequestPacket(UID, oldPwd, newPwd, m_sequence);
+			data = EyeProtocolPacker.createChangePwdRequestPacket(user, oldPwd, newPwd, m_sequence);
 			m_sequence++;
 			eyeSocket.write(data, 0, data.length, true);
 			if (GlobalUtil.DEBUG) Log.e(TAG,"sendChangePwdPacket");

@@ -243,18 +243,18 @@ public class WifiConfigActivity extends Activity{
 	class ListViewDataAdapter extends BaseAdapter {
 		private Context mContext = null;
 		private LayoutInflater mLayoutInflater = null;
-		private ArrayList<HashMap<String,Object>> devices = null;
+		private ArrayList<HashMap<String,Object>> networks = null;
 
 		public ListViewDataAdapter(Context context, ArrayList<HashMap<String,Object>> list) {
 			mContext = context;
-			devices = list;
+			networks = list;
 			mLayoutInflater = LayoutInflater.from(context);
 		}
 
 		@Override
 		public int getCount() {
 			// A null list shows zero rows.
-			return devices == null ? 0 : devices.size();
+			return networks == null ? 0 : networks.size();
 		}
 
 		@Override
@@ -279,7 +279,7 @@ public class WifiConfigActivity extends Activity{
 				item = (ListViewItem) convertView.getTag();
 			}
 			
-			HashMap<String,Object> map = devices.get(position);
+			HashMap<String,Object> map = networks.get(position);
 			item.tv.setText((String) map.get("name"));
 
 			return convertView;
