@@ -407,9 +407,9 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 								public void onClick( DialogInterface dialog,
 										int which ) {
 
-									// mSkip records whether any file was kept. Only when none was
+									// anySkipped records whether any file was kept. Only when none was
 									// kept is mFiles cleared before the refresh.
-									boolean mSkip = false;
+									boolean anySkipped = false;
 									for ( int position = 0; position < mFiles.length; position++ ) {
 										boolean skip = false;
 										if ( ImageOrVideo ) {
@@ -421,7 +421,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 														|| GlobalUtil.luxiangFile[i]
 																.indexOf( filePath ) != -1 ) {
 													skip = true;
-													mSkip = true;
+													anySkipped = true;
 													break;
 												}
 										}
@@ -434,7 +434,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 										}
 									}
 
-									if ( !mSkip )
+									if ( !anySkipped )
 										mFiles = null;
 									else
 										Toast
@@ -486,8 +486,8 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 
 	AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick( AdapterView<?> arg0, View arg1, int position,
-				long arg3 ) {
+		public void onItemClick( AdapterView<?> parent, View view, int position,
+				long id ) {
 			// In edit mode a tap on any row asks to delete that position.
 			if ( isEditing() ) {
 				delectPosition( position );
@@ -495,12 +495,12 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 				if ( ImageOrVideo ) {
 					Object file;
 					if ( ListOrGrid ) {
-						ItemViewHolder holder = (ItemViewHolder) arg1.getTag();
+						ItemViewHolder holder = (ItemViewHolder) view.getTag();
 						// A non-null tag on the row image is a folder name to step into. A null
 						// tag means the row is a file.
 						file = holder.image.getTag();
 					} else {
-						GridViewHolder holder = (GridViewHolder) arg1.getTag();
+						GridViewHolder holder = (GridViewHolder) view.getTag();
 						file = holder.image.getTag();
 					}
 					if ( file != null ) {
@@ -563,10 +563,10 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 				} else {
 					Object file;
 					if ( ListOrGrid ) {
-						ItemViewHolder holder = (ItemViewHolder) arg1.getTag();
+						ItemViewHolder holder = (ItemViewHolder) view.getTag();
 						file = holder.image.getTag();
 					} else {
-						GridViewHolder holder = (GridViewHolder) arg1.getTag();
+						GridViewHolder holder = (GridViewHolder) view.getTag();
 						file = holder.image.getTag();
 					}
 					if ( file == null ) {

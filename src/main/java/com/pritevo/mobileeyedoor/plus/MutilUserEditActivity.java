@@ -88,7 +88,7 @@ public class MutilUserEditActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				showAlenativeDailog(R.string.str_edit_user_title, (_TLV_V_UserPWD)adapter.getItem(position));
+				showUserDialog(R.string.str_edit_user_title, (_TLV_V_UserPWD)adapter.getItem(position));
 			}
 		});
 		Button btnadd = (Button)findViewById(R.id.id_btn_add);
@@ -101,7 +101,7 @@ public class MutilUserEditActivity extends Activity {
 				if(users.size() >= 7) {
 					Toast.makeText(mContext, R.string.str_over_users_count, Toast.LENGTH_LONG).show();
 				}else {
-					showAlenativeDailog(R.string.str_add_user_title, null);
+					showUserDialog(R.string.str_add_user_title, null);
 				}
 			}
 		});
@@ -223,7 +223,7 @@ public class MutilUserEditActivity extends Activity {
 	/**
 	 * A null user means add mode. Otherwise the dialog edits that entry and pre-fills its name.
 	 */
-	private void showAlenativeDailog(int strId, final _TLV_V_UserPWD user) {
+	private void showUserDialog(int strId, final _TLV_V_UserPWD user) {
 		hasChangePwd = false;
 		View dialogview = null;
 		Context context = mContext;

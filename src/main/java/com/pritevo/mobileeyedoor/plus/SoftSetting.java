@@ -118,30 +118,30 @@ public class SoftSetting extends Activity {
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Spinner1 and the two check boxes both write screenSetting, and whichever changed
 			// last is saved.
-			if (arg0 == spinner1) {
-				if (arg2 == 0) {
+			if (parent == spinner1) {
+				if (position == 0) {
 					screenSetting = true;
 				} else {
 					screenSetting = false;
 				}
-			} else if (arg0 == spinner2) {
-				if (arg2 == 0) {
+			} else if (parent == spinner2) {
+				if (position == 0) {
 					original = true;
 				} else {
 					original = false;
 				}
-			} else if (arg0 == spinner3) {
-				if (arg2 == 0) {
+			} else if (parent == spinner3) {
+				if (position == 0) {
 					receiveSetting = true;
 				} else {
 					receiveSetting = false;
 				}
-			} else if (arg0 == spinner4) {
-				if (arg2 == 0) {
+			} else if (parent == spinner4) {
+				if (position == 0) {
 					homeSetting = true;
 				} else {
 					homeSetting = false;
