@@ -733,8 +733,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	OnClickListener channelOnclickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			int id = arg0.getId();
+		public void onClick(View v) {
+			int id = v.getId();
             for (int i = 0; i < set_chanCountIDs.length; i++) {
                 if (id == set_chanCountIDs[i]) {
                     selectChannel(selectCounts[i]);
