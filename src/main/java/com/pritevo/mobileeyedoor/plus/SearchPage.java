@@ -82,7 +82,7 @@ public class SearchPage extends Activity {
 	
 	private int mChannelId;
 	private int typeId = 0;
-	private int typeString = 0x02;
+	private int recordTypeMask = 0x02;
 	private final int SEARCHSUCC = 0;
 	private final int SEARCHFAIL = 1;
 	private final int SEARCHNULL = 2;
@@ -173,7 +173,7 @@ public class SearchPage extends Activity {
 		// channels.
 		channels = new String[deviceInfo.getChanTotal() + 1];
 		
-		// Only one type entry is offered, so typeId stays 0 and typeString its mask, 0x02.
+		// Only one type entry is offered, so typeId stays 0 and recordTypeMask 0x02.
 		typeStrings = new String[] {
 			new StringBuilder().append(getString(R.string.md_record)).toString() };
 		initSearchView(1);                            //初始化界面
@@ -316,17 +316,17 @@ public class SearchPage extends Activity {
 				 switch (typeId) {
 					case 0:
 					{
-						typeString = 0x02;
+						recordTypeMask = 0x02;
 					}
 					break;
 					case 1:
 					{
-						typeString = 0x04;
+						recordTypeMask = 0x04;
 					}
 					break;
 					case 2:
 					{
-						typeString = 0x02;
+						recordTypeMask = 0x02;
 					}
 	
 					break;
@@ -705,7 +705,7 @@ public class SearchPage extends Activity {
 		} else {
 			channelArr = new int[] { mChannelId };
 		}
-		byte[] data  = EyeProtocolPacker.createSearchRecordReqPack(0,(int)getChannelMask(channelArr),typeString,0,10,
+		byte[] data  = EyeProtocolPacker.createSearchRecordReqPack(0,(int)getChannelMask(channelArr),recordTypeMask,0,10,
 				startTime,endTime,m_sequence);
 		m_sequence++;
 		eyeSocket.write(data, 0, data.length, true);
