@@ -1175,8 +1175,8 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				return isDown;
 			}
 		});
-		Button mLeftIcon = (Button)mPressTalkView.findViewById(R.id.left_icon);
-		mLeftIcon.setOnClickListener(this);
+		Button leftIcon = (Button)mPressTalkView.findViewById(R.id.left_icon);
+		leftIcon.setOnClickListener(this);
 		mCbCloseVideo = (CheckBox)mPressTalkView.findViewById(R.id.btn_close_video);
 		mCbCloseVideo.setOnClickListener(this);
 		
