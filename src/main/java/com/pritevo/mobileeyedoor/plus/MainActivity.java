@@ -149,14 +149,14 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				boolean isTalk = mPadView.getFoceTalk() ? false : true;
 				isAudio = mPadView.getFoceAudio() ? false : true;
 				if (!mPadView.isRunningFC()) {
-					if (mViewPager.getCurrentItem() == 1) {
-						mViewPager.setCurrentItem(0);
+					if (mViewPager.getCurrentItem() == VIEW_PPT) {
+						mViewPager.setCurrentItem(VIEW_LOCK);
 					}
 					updateAudioAndTalkButtonStatus(false, true);
 				} else {
 					if (GlobalUtil.SHOWPTTVIEW) {
-						if (mViewPager.getCurrentItem() == 0 && !isTalk) {
-							mViewPager.setCurrentItem(1);
+						if (mViewPager.getCurrentItem() == VIEW_LOCK && !isTalk) {
+							mViewPager.setCurrentItem(VIEW_PPT);
 							boolean isClose = mPadView.getFocusViewHasCloseVideoStream();
 							mCbCloseVideo.setChecked(isClose);
 							updateAudioAndTalkButtonStatus(isAudio ? false : true, isTalk);
@@ -172,10 +172,10 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 								isAudio = isAudio ? false : true;
 							}
 							if (isTalk) {
-								mViewPager.setCurrentItem(1);
+								mViewPager.setCurrentItem(VIEW_PPT);
 							} else {
 								GlobalUtil.PTT = true;
-								mViewPager.setCurrentItem(0);
+								mViewPager.setCurrentItem(VIEW_LOCK);
 								isAudio = mPadView.setFoceAudio(isTalk);
 								if (mPadView.getFocusViewHasCloseVideoStream()) {
 									mPadView.closeVideoStream(false);
@@ -493,8 +493,8 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			frameShowPTZ.setVisibility(View.GONE);
 		}
 		// Page order is fixed. Index 0 is the layout holding the PTZ frame and index 1 is the
-		// press-talk view, which exists only when SHOWPTTVIEW is set. VIEW_LOCK, VIEW_PPT and every
-		// setCurrentItem(1) rely on this order.
+		// press-talk view, which exists only when SHOWPTTVIEW is set. VIEW_LOCK and VIEW_PPT rely on
+		// this order.
 		mViewLists.add(mPtzView);
 		
 		if (GlobalUtil.SHOWPTTVIEW) {
@@ -518,8 +518,8 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 						// Bit 1 of the device type decides whether the volume buttons show. For
 						// example, type 6 (binary 110) gives (6>>1)&1 = 1, so they are shown; type
 						// 4 gives 0, so they are hidden.
-						boolean mDeviceSupport = (1== ((deviceType>>1) & 1));
-						if(!mDeviceSupport) {
+						boolean isSupport = (1== ((deviceType>>1) & 1));
+						if(!isSupport) {
 							mPressTalkView.findViewById(R.id.btn_device_voice_add).setVisibility(View.GONE);
 							mPressTalkView.findViewById(R.id.btn_device_voice_des).setVisibility(View.GONE);
 						}else {
@@ -587,13 +587,13 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			// 1.
 			intent.putExtra("comefrom", 3);
 			boolean[] isRuns = this.mPadView.getAllRun();
-			SourceIdent[] sourceIntent = this.mPadView.getAllIdent();
+			SourceIdent[] idents = this.mPadView.getAllIdent();
 			// viewIds is indexed like the view slots. Slots that are empty or not running stay
 			// null, so position i still maps to view i.
-			String[] viewIds = new String[sourceIntent.length];
-			for (int i = 0; i < sourceIntent.length; i++) {
-				if (sourceIntent[i] != null && isRuns[i]) {
-					viewIds[i] = sourceIntent[i].getRecordName();
+			String[] viewIds = new String[idents.length];
+			for (int i = 0; i < idents.length; i++) {
+				if (idents[i] != null && isRuns[i]) {
+					viewIds[i] = idents[i].getRecordName();
 				}
 			}
 			intent.putExtra("isRuns", viewIds);
@@ -650,7 +650,6 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 													@Override
 													public void onClick(DialogInterface dialog,int which) {
 													
-														arrayAdapter.getItem(which);
 														switch (which) {
 														case 0:
 															goToDeviceAddAcitivity(ADD_MODE_QRCODE);
@@ -829,7 +828,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 						EyeDeviceInfo deviceInfo = deviceMgr.getDeviceInfo(recordName);
 						if (deviceInfo != null) {
 							int deviceType = deviceInfo.getDeviceType();
-							boolean mDeviceSupport = (1== ((deviceType>>1) & 1));
+							boolean isSupport = (1== ((deviceType>>1) & 1));
 							// Bit 0 of the device type picks the default stream: set gives the main
 							// stream (0), clear the sub stream (1). A stored owsp type other than -1
 							// replaces it.
@@ -896,7 +895,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		if (focuseIndet == null) {
 			return;
 		}
-		EyeDeviceInfo eyeDeviceSL = (EyeDeviceInfo) frameShowPTZ.getSelectDevice();
+		EyeDeviceInfo eyeDeviceSL = frameShowPTZ.getSelectDevice();
 		if (eyeDeviceSL == null) {
 			frameShowPTZ.clearChannels();
 			return;
@@ -915,7 +914,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		ArrayList<SourceIdent> playInfos = mPadView.getAllPlayIdent();
 		final ArrayList<Integer> channelsIndexNM = new ArrayList<Integer>();
 		for (int i = 0; i < playInfos.size(); i++) {
-			String recordNameNM = ((SourceIdent) playInfos.get(i)).getRecordName();
+			String recordNameNM = playInfos.get(i).getRecordName();
 			if (recordNameNM != null && recordNameNM.equals(recordNameSL)) {
 				channelsIndexNM.add(Integer.valueOf(playInfos.get(i).getChanIndex()));
 			}
@@ -925,7 +924,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				this.mPadView.stop(recordNameNM, playInfos.get(i).getChanIndex());
 			}
 		}
-		frameShowPTZ.refreshFrameShowPTZ((EyeDeviceInfo) eyeDeviceSL, channelIndexFC, channelsIndexNM);
+		frameShowPTZ.refreshFrameShowPTZ(eyeDeviceSL, channelIndexFC, channelsIndexNM);
 	}
 
 	@Override
@@ -1084,7 +1083,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		if (devices == null || devices.isEmpty() || mPadView == null) {
 			return;
 		}
-		final EyeDeviceInfo eyeDeviceSL = (EyeDeviceInfo) frameShowPTZ.getSelectDevice();
+		final EyeDeviceInfo eyeDeviceSL = frameShowPTZ.getSelectDevice();
 		if (eyeDeviceSL == null) {
 			frameShowPTZ.clearChannels();
 			return;
@@ -1100,7 +1099,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		ArrayList<SourceIdent> playInfos = mPadView.getAllPlayIdent();
 		final ArrayList<Integer> channelsIndexNM = new ArrayList<Integer>();
 		for (int i = 0; i < playInfos.size(); i++) {
-			String recordNameNM = ((SourceIdent) playInfos.get(i)).getRecordName();
+			String recordNameNM = playInfos.get(i).getRecordName();
 			if (recordNameNM != null && recordNameNM.equals(recordNameSL)) {
 				channelsIndexNM.add(Integer.valueOf(playInfos.get(i).getChanIndex()));
 			}
@@ -1109,7 +1108,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				frameShowPTZ.refreshFrameShowPTZ((EyeDeviceInfo) eyeDeviceSL, tempchannelIndexFC, channelsIndexNM);
+				frameShowPTZ.refreshFrameShowPTZ(eyeDeviceSL, tempchannelIndexFC, channelsIndexNM);
 			}
 		});
 		UpdataStatus.updataStatus(this, this, 2);
@@ -1119,11 +1118,11 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 		mPPTButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean mDeviceSupport = false;
+				boolean isSupport = false;
 				if(mPadView!=null&&mPadView.isRunningFC()) {
 					EyeDeviceManager deviceManager = EyeDeviceManager.getInstance();
 					EyeDeviceInfo device = deviceManager.getDeviceInfo(mPadView.getFocusePlayIndet().getRecordName());
-					mDeviceSupport = (1== ((device.getDeviceType()>>1) & 1));
+					isSupport = (1== ((device.getDeviceType()>>1) & 1));
 				}
 				boolean isDown = false;
 				switch (event.getAction()) {
@@ -1133,7 +1132,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 					}
 					CheckBox cbCloseVideo = (CheckBox)MainActivity.this.findViewById(R.id.btn_close_video);
 					cbCloseVideo.setChecked(false);
-					if(mDeviceSupport) {
+					if(isSupport) {
 						GlobalUtil.PTT = false;
 						mPadView.setPushToTalk(false);
 						isDown = true;
@@ -1150,7 +1149,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				}
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:{
-					if(mDeviceSupport) {
+					if(isSupport) {
 						if (mPPTButton.isSelected()) {
 							mPPTButton.setSelected(false);
 							mPadView.setPushToTalk(false);
@@ -1176,8 +1175,8 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 				return isDown;
 			}
 		});
-		Button mLeftIcon = (Button)mPressTalkView.findViewById(R.id.left_icon);
-		mLeftIcon.setOnClickListener(this);
+		Button leftIcon = (Button)mPressTalkView.findViewById(R.id.left_icon);
+		leftIcon.setOnClickListener(this);
 		mCbCloseVideo = (CheckBox)mPressTalkView.findViewById(R.id.btn_close_video);
 		mCbCloseVideo.setOnClickListener(this);
 		
@@ -1201,7 +1200,7 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			switch (msg.what) {
 			case START_TALK:
 				if (GlobalUtil.SHOWPTTVIEW) {
-					mViewPager.setCurrentItem(1);
+					mViewPager.setCurrentItem(VIEW_PPT);
 					mainTab_scrollTab.setTalked(true);
 				}
 				break;
@@ -1280,12 +1279,12 @@ public class MainActivity extends Activity implements UpdataStatus.OnStatusCallB
 			if (mPadView!=null ) {
 				// The push-to-talk page opens only while the focused stream is talking.
 				if(mPadView.isRunningFC()&&mPadView.getFoceTalk()) {
-					mViewPager.setCurrentItem(1);
+					mViewPager.setCurrentItem(VIEW_PPT);
 				}
 			}
 			break;
 		case R.id.left_icon:
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(VIEW_LOCK);
 			break;
 		// Closing video releases a latched device-side talk, forces audio on, and leaves
 		// push-to-talk off with the checkbox checked.

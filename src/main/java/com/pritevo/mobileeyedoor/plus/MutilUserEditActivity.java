@@ -88,7 +88,7 @@ public class MutilUserEditActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				showAlenativeDailog(R.string.str_edit_user_title, (_TLV_V_UserPWD)adapter.getItem(position));
+				showUserDialog(R.string.str_edit_user_title, (_TLV_V_UserPWD)adapter.getItem(position));
 			}
 		});
 		Button btnadd = (Button)findViewById(R.id.id_btn_add);
@@ -101,7 +101,7 @@ public class MutilUserEditActivity extends Activity {
 				if(users.size() >= 7) {
 					Toast.makeText(mContext, R.string.str_over_users_count, Toast.LENGTH_LONG).show();
 				}else {
-					showAlenativeDailog(R.string.str_add_user_title, null);
+					showUserDialog(R.string.str_add_user_title, null);
 				}
 			}
 		});
@@ -159,7 +159,7 @@ public class MutilUserEditActivity extends Activity {
 				switch(type) {
 				// 474 is handled as the reply to the request sent as type 473 in onAuthed. The
 				// connection is closed once this reply arrives.
-				case 474:
+				case Command.TLV_T_SET_USERLIST_RSP:
 					_TLV_V_SetUserListResponse setUserListResponse = 
 							_TLV_V_SetUserListResponse.deserialize(data, 0);
 					// Only result 1 shows the success message; a null reply shows the failure
@@ -204,8 +204,7 @@ public class MutilUserEditActivity extends Activity {
 				// built when commit was pressed, so edits made after that are not included.
 				if(isAuthed) {
 					try {
-						byte[] temp = setUserListRequest.serialize();
-						byte[] data = EyeProtocolPacker.createCommonProtocolPacket(473, temp);
+						byte[] data = EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_SET_USERLIST_REQ, setUserListRequest.serialize());
 						boolean result = mInteraction.writeOwspProtocolDataToDevice(data);
 						Log.e(TAG, "write result = "+result);
 					} catch (IOException e) {
@@ -224,7 +223,7 @@ public class MutilUserEditActivity extends Activity {
 	/**
 	 * A null user means add mode. Otherwise the dialog edits that entry and pre-fills its name.
 	 */
-	private void showAlenativeDailog(int strId, final _TLV_V_UserPWD user) {
+	private void showUserDialog(int strId, final _TLV_V_UserPWD user) {
 		hasChangePwd = false;
 		View dialogview = null;
 		Context context = mContext;
@@ -339,9 +338,6 @@ public class MutilUserEditActivity extends Activity {
 								if(hasChangePwd || user == null) {
 									return;
 								}
-								if(user != null) {
-									byte[] pwd = user.pwd;
-								}
 							}else {
 								if(newpwd.length() > 16) {
 									ToastUtils.showToastShort(mContext, R.string.pwd_length_err);
@@ -433,7 +429,7 @@ public class MutilUserEditActivity extends Activity {
 			// calls.
 			if(convertView == null) {
 				holder = new UserViewHolder();
-				convertView = ((LayoutInflater)mContext.getSystemService("layout_inflater")).inflate(R.layout.item_multi_user_layout, null);
+				convertView = ((LayoutInflater)mContext.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_multi_user_layout, null);
 				holder.txtUserLabel = (TextView)convertView.findViewById(R.id.id_item_multi_userlabel);
 				holder.txtUserName = (TextView)convertView.findViewById(R.id.id_item_multi_username);
 				holder.txtPwdLabel = (TextView)convertView.findViewById(R.id.id_item_multi_pwdlabel);

@@ -49,7 +49,6 @@ import common.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Timer;
@@ -83,7 +82,7 @@ public class SearchPage extends Activity {
 	
 	private int mChannelId;
 	private int typeId = 0;
-	private int typeString = 0x02;
+	private int recordTypeMask = 0x02;
 	private final int SEARCHSUCC = 0;
 	private final int SEARCHFAIL = 1;
 	private final int SEARCHNULL = 2;
@@ -101,8 +100,7 @@ public class SearchPage extends Activity {
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			// Every outcome case checks isSocket and clears it, so only the first result of a
 			// search is acted on. The timeout timer, the socket thread and the parsers can each
 			// post one. Clearing it also ends the read loop in connectSocket.
@@ -175,7 +173,7 @@ public class SearchPage extends Activity {
 		// channels.
 		channels = new String[deviceInfo.getChanTotal() + 1];
 		
-		// Only one type entry is offered, so typeId stays 0 and typeString its mask, 0x02.
+		// Only one type entry is offered, so typeId stays 0 and recordTypeMask 0x02.
 		typeStrings = new String[] {
 			new StringBuilder().append(getString(R.string.md_record)).toString() };
 		initSearchView(1);                            //初始化界面
@@ -186,8 +184,8 @@ public class SearchPage extends Activity {
 	 * A value of 1 resets the range to today from 00:00 to 23:59. Any other value keeps the
 	 * previously chosen times, as when returning from the list view with 2.
 	 */
-	private void setDateTime(int isOpen1) {
-		if (isOpen1 == 1) {
+	private void setDateTime(int rangeMode) {
+		if (rangeMode == 1) {
 
 			final Calendar c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
@@ -251,7 +249,7 @@ public class SearchPage extends Activity {
 
 			}
 			
-			saleHandler.sendMessage(msg);
+			pickerHandler.sendMessage(msg);
 		}
 	}
 	
@@ -300,7 +298,7 @@ public class SearchPage extends Activity {
 	 * Runs on the UI thread. Its message codes are separate from those of handler, so CHANNEL_ID
 	 * sharing the value 4 with CLOSE_SOCKET does not clash.
 	 */
-	private Handler saleHandler = new Handler() {
+	private Handler pickerHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case SHOW_DATAPICK:
@@ -318,17 +316,17 @@ public class SearchPage extends Activity {
 				 switch (typeId) {
 					case 0:
 					{
-						typeString = 0x02;
+						recordTypeMask = 0x02;
 					}
 					break;
 					case 1:
 					{
-						typeString = 0x04;
+						recordTypeMask = 0x04;
 					}
 					break;
 					case 2:
 					{
-						typeString = 0x02;
+						recordTypeMask = 0x02;
 					}
 	
 					break;
@@ -476,12 +474,12 @@ public class SearchPage extends Activity {
 		// resumes at 100.
 		if (m_DataBufWriteIndex + iLength > MAXSIZE * 30)// 缓冲区末尾空间不足，把数据集中到前段
 		{
-			int iTan = m_DataBufWriteIndex - m_DataBufReadIndex;
+			int unread = m_DataBufWriteIndex - m_DataBufReadIndex;
 			// 复制数据
-			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, iTan);
+			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, unread);
 			m_DataBufWriteIndex = 0;
 			m_DataBufReadIndex = 0;
-			m_DataBufWriteIndex += iTan;
+			m_DataBufWriteIndex += unread;
 		}
 		// Even after compaction the chunk may not fit. In that case everything buffered is dropped
 		// and the search is reported as failed, rather than writing past the array.
@@ -596,7 +594,7 @@ public class SearchPage extends Activity {
 					// Types are dispatched by the handler method each one calls. Unknown types are
 					// skipped by their length.
 					switch (header.tlv_type) {
-					case 42: {
+					case Command.TLV_T_LOGIN_RSP: {
 						// 登录应答
 						OnLoginResponse(m_DataBufReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
@@ -607,13 +605,13 @@ public class SearchPage extends Activity {
 						// 权限不足
 						onPermissionDenied();
 						break;
-					case 39:
-					case 40:
+					case Command.TLV_T_VERSION_INFO_RSP:
+					case Command.TLV_T_VERSION_INFO:
 						if (this.isSocket && !hasSendRequest) {
 							SerachRecordRequest();
 						}
 						break;
-					case 334:
+					case Command.TLV_T_SEARCH_FILE_RSP:
 					{
 						// 返回搜索数
 						SerachRecordResponse(m_DataBufReadIndex
@@ -621,14 +619,14 @@ public class SearchPage extends Activity {
 						Log.e("", "搜索录像文件应答");
 					}
 						break;
-					case 335:
+					case Command.TLV_T_FILE_INFO:
 					{
 						Log.e("", "录像文件信息");
 						GetRecordFileInfo(m_DataBufReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 					}
 						break;
-					case 1006:
+					case Command.TLV_T_NOTRECOGNIZE:
 						OnNoRecognizeResponse(m_DataBufReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
@@ -707,7 +705,7 @@ public class SearchPage extends Activity {
 		} else {
 			channelArr = new int[] { mChannelId };
 		}
-		byte[] data  = EyeProtocolPacker.createSearchRecordReqPack(0,(int)getChannelMask(channelArr),typeString,0,10,
+		byte[] data  = EyeProtocolPacker.createSearchRecordReqPack(0,(int)getChannelMask(channelArr),recordTypeMask,0,10,
 				startTime,endTime,m_sequence);
 		m_sequence++;
 		eyeSocket.write(data, 0, data.length, true);
@@ -753,7 +751,7 @@ public class SearchPage extends Activity {
 		}
 	}
 
-	private int getChannelTime = 0;
+	private int timeoutTicks = 0;
 
 	class SearchFlieOnClickListener implements
 			android.view.View.OnClickListener {
@@ -791,11 +789,11 @@ public class SearchPage extends Activity {
 						
 					}
 				}.start();
-				// The timeout fires immediately and then every 10 s, so getChannelTime reaches 6
+				// The timeout fires immediately and then every 10 s, so timeoutTicks reaches 6
 				// on the run at 50 s. At that point any records received count as success; none
 				// counts as failure.
 				Timer timer = new Timer();
-				getChannelTime = 0;
+				timeoutTicks = 0;
 				timer.schedule(new TimerTask() {
 					public void run()// 设置超时
 					{
@@ -803,9 +801,9 @@ public class SearchPage extends Activity {
 						if(!isSocket){
 							timer.cancel();
 						}
-						getChannelTime++;
+						timeoutTicks++;
 					
-						if (getChannelTime == 6) {
+						if (timeoutTicks == 6) {
 							if(recordVector.size() <= 0){
 								handler.sendEmptyMessage(SEARCHFAIL);
 							}else{
@@ -917,7 +915,7 @@ public class SearchPage extends Activity {
 	Animation showAction;
 	Animation hideAction;
 
-	private void initSearchView(int isOpen1) {
+	private void initSearchView(int rangeMode) {
 
 		getChannels(deviceInfo.getChanTotal() + 1);
 		setContentView(R.layout.searchpage);
@@ -935,7 +933,7 @@ public class SearchPage extends Activity {
 		Button searchFlie = (Button) findViewById(R.id.searchFlies2);
 		searchFlie.setOnClickListener(new SearchFlieOnClickListener());
 
-		setDateTime(isOpen1);
+		setDateTime(rangeMode);
 		
 		showAction = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f,
@@ -975,7 +973,7 @@ public class SearchPage extends Activity {
 				mChannelId = whichButton;
 				Message msg = new Message();
 				msg.what = CHANNEL_ID;
-				saleHandler.sendMessage(msg);
+				pickerHandler.sendMessage(msg);
 				dialog.cancel();
 			}
 		}
@@ -997,7 +995,7 @@ public class SearchPage extends Activity {
 				typeId = whichButton;
 				Message msg = new Message();
 				msg.what = TYPE_ID;
-				saleHandler.sendMessage(msg);
+				pickerHandler.sendMessage(msg);
 				dialog.cancel();
 			}
 		}
@@ -1041,16 +1039,16 @@ public class SearchPage extends Activity {
 
 	class ReListOnclick implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			listItem = arg2;
+			listItem = position;
 			String fileName = recordVector.elementAt(listItem).fileName;
 
 			Intent intent = new Intent(SearchPage.this,
 					RecordPlay.class);
 			intent.putExtra("recordName", deviceInfo.getDeviceName());
 			intent.putExtra("fileName", fileName);
-			intent.putExtra("recordFile", (Serializable) recordVector
+			intent.putExtra("recordFile", recordVector
 					.elementAt(listItem));
 			startActivity(intent);
 		}

@@ -477,9 +477,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 		editor.putString("userName", username.getText().toString());
 		editor.putString("passWord", passworld.getText().toString());
 		editor.putString("deviceIP", server.getText().toString());
-		String server_port = port.getText().toString();
 		int myport = 100;
-		if (server_port.length() == 0)
+		if (port.getText().toString().length() == 0)
 			myport = 100;
 		else {
 			try {
@@ -734,8 +733,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	OnClickListener channelOnclickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
-			int id = arg0.getId();
+		public void onClick(View v) {
+			int id = v.getId();
             for (int i = 0; i < set_chanCountIDs.length; i++) {
                 if (id == set_chanCountIDs[i]) {
                     selectChannel(selectCounts[i]);
@@ -1005,10 +1004,10 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 				}
 			});
 		}
-		((RadioButton)((RadioButton)findViewById(R.id.oss))).setEnabled(isEditable);
-		((RadioButton)((RadioButton)findViewById(R.id.osm))).setEnabled(isEditable);
-		((RadioButton)((RadioButton)findViewById(R.id.lockenable))).setEnabled(isEditable);
-		((RadioButton)((RadioButton)findViewById(R.id.lockdisable))).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.oss)).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.osm)).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.lockenable)).setEnabled(isEditable);
+		((RadioButton)findViewById(R.id.lockdisable)).setEnabled(isEditable);
 		
 	}
 
@@ -1044,7 +1043,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	public AlertDialog.Builder DelectDialog(Context context) {
 		String msg = "" + getResources().getText(R.string.sure_delete_device)
 				+ current1 + "?";
-		AlertDialog.Builder d = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 				.setTitle(msg)
 				.setPositiveButton(R.string.IDS_Sure, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -1063,7 +1062,6 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
-		return d;
 	}
 
 	private void InitViews() {
@@ -1675,11 +1673,11 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	private void OnReceiveDataPackage(byte[] data, int iLength) {
 		if (m_DataBufWriteIndex + iLength > MAXSIZE * 30) // Over Max
 		{
-			int iTan = m_DataBufWriteIndex - m_DataBufReadIndex;
-			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, iTan);
+			int unread = m_DataBufWriteIndex - m_DataBufReadIndex;
+			System.arraycopy(data_Buf, m_DataBufReadIndex, data_Buf, 0, unread);
 			m_DataBufWriteIndex = 0;
 			m_DataBufReadIndex = 0;
-			m_DataBufWriteIndex += iTan;
+			m_DataBufWriteIndex += unread;
 		}
 		if (iLength < 0 || iLength > data.length || iLength > data_Buf.length - m_DataBufWriteIndex) {
 			m_DataBufWriteIndex = 0;
@@ -1843,8 +1841,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 							hasServerGetResult = true;
 							hasTimeAsyncResult = true;
 							break;
-						case 39:
-						case 40:
+						case Command.TLV_T_VERSION_INFO_RSP:
+						case Command.TLV_T_VERSION_INFO:
 							Log.e("VERSION", "Response");
 							if (OnVersionInfoResponse(m_DataBufReadIndex + OWSPACKETSIZE
 									+ TVLHEADERSIZE) == -1) {
@@ -1852,7 +1850,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 								Version = oldVersion;
 							}
 							break;
-						case 42: {
+						case Command.TLV_T_LOGIN_RSP: {
 							boolean isLogin = OnLoginResponse(m_DataBufReadIndex + OWSPACKETSIZE
 									+ TVLHEADERSIZE);
 							if (!isLogin) {
@@ -1864,8 +1862,8 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 							}
 							break;
 						}
-						case 70:
-						case 71:
+						case Command.TLV_T_DEVICE_INFO:
+						case Command.TLV_T_DEVICE_INFO_RSP:
 							OnDVSInforRequest(m_DataBufReadIndex + OWSPACKETSIZE + TVLHEADERSIZE);
 							System.out.println("\u8fd4\u56de\u901a\u9053");
 							if (isGetChannelRun) {
@@ -1874,24 +1872,24 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 								return false;
 							}
 							break;
-						case 449:
-						case 450:
+						case Command.TLV_T_RENEW_PASSWORD_REQ:
+						case Command.TLV_T_RENEW_PASSWORD_RSP:
 							if (GlobalUtil.DEBUG) {
 								Log.e(TAG, "TLV_T_RENEW_PASSWORD_RSP");
 							}
 							onReNewPwdResponse(m_DataBufReadIndex + OWSPACKETSIZE	+ TVLHEADERSIZE);
 							hasChangePwdResult = true;
 							break;
-						case 465:
-						case 466:
+						case Command.TLV_T_DEVICE_RESTART_REQ:
+						case Command.TLV_T_DEVICE_RESTART_RSP:
 							System.out.print("TLV_T_DEVICE_RESTART_RSP");
 							mHandler.sendEmptyMessage(RESTART_RSP_SUCC);
 							closeSocket();
 							setIsFromReboot(false);
 							hasGetRebootResult = true;
 							return false;
-						case 467:
-						case 468:
+						case Command.TLV_T_DEVICESERVER_GET_REQ:
+						case Command.TLV_T_DEVICESERVER_GET_RSP:
 							if (isGetServerRequest) {
 								System.out.print("TLV_T_DEVICESERVER_GET_RSP");
 								onDeviceServerResponse(m_DataBufReadIndex + OWSPACKETSIZE + TVLHEADERSIZE);
@@ -1902,13 +1900,13 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 								return false;
 							}
 							break;
-						case 469:
-						case 470:
+						case Command.TLV_T_DEVICESERVER_SET_REQ:
+						case Command.TLV_T_DEVICESERVER_SET_RSP:
 							System.out.print("TLV_T_DEVICESERVER_SET_RSP");
 							onDeviceServerSetResponse(m_DataBufReadIndex + OWSPACKETSIZE + TVLHEADERSIZE);
 							isDeviceServerSet = false;
 							break;
-						case 1006: 
+						case Command.TLV_T_NOTRECOGNIZE: 
 							if (GlobalUtil.DEBUG) {
 								Log.e(TAG, "TLV_T_NOTRECOGNIZE");
 							}
@@ -1919,7 +1917,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 							hasServerGetResult = true;
 							hasTimeAsyncResult = true;
 							break;
-						case 1008:
+						case Command.TLV_T_TIMESYNRSP:
 							Log.e(TAG,"alarmConfiResponse");
 							isOtherCmd = false;
 							timeSyncConfiResponse(m_DataBufReadIndex + OWSPACKETSIZE	+ TVLHEADERSIZE);
@@ -2935,7 +2933,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 			mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
 		}
 		mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
-		if (serverGetResponse.result == 35) {
+		if (serverGetResponse.result == Command._RESPONSECODE_PERMISSION_DENIED) {
 			mHandler.sendEmptyMessage(PERMISSON_DENY);
 		} else {
 			isDeviceServerSupport = true;
@@ -3228,11 +3226,11 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	
 	private void sendChangePwdPacket(String newPwd) {
 		this.newPwd = newPwd;
-		String UID = eyedevice.getUser();
+		String user = eyedevice.getUser();
 		String oldPwd = eyedevice.getPassword();
 		byte[] data;
 		try {
-			data = EyeProtocolPacker.createChangePwdRequestPacket(UID, oldPwd, newPwd, m_sequence);
+			data = EyeProtocolPacker.createChangePwdRequestPacket(user, oldPwd, newPwd, m_sequence);
 			m_sequence++;
 			eyeSocket.write(data, 0, data.length, true);
 			if (GlobalUtil.DEBUG) Log.e(TAG,"sendChangePwdPacket");
@@ -3433,7 +3431,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 		@Override
 		public void onGetOwspData(int type, byte[] data) {
 			switch (type) {
-			case 468:
+			case Command.TLV_T_DEVICESERVER_GET_RSP:
 				TLV_V_DeviceServerGetResponse serverGetResponse = null;
 				try {
 					serverGetResponse = TLV_V_DeviceServerGetResponse.deserizlize(data, 0);
@@ -3447,7 +3445,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 				    emailSwitch = Integer.valueOf(serverGetResponse.email);
 				    lockDelayTime = Integer.valueOf(serverGetResponse.delaytime);
 				    initPreVar();
-				if (serverGetResponse.result == 35) {
+				if (serverGetResponse.result == Command._RESPONSECODE_PERMISSION_DENIED) {
 					mHandler.sendEmptyMessage(PERMISSON_DENY);
 				} else {
 					isDeviceServerSupport = true;
@@ -3490,7 +3488,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 			case CONFIG_DEVICE_SETTING_MODE:
 				TLV_V_DeviceServerGetRequest request = new TLV_V_DeviceServerGetRequest();
 				try {
-					byte[] data = EyeProtocolPacker.createCommonProtocolPacket(467, request.serialize());
+					byte[] data = EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_DEVICESERVER_GET_REQ, request.serialize());
 					mInteraction.writeOwspProtocolDataToDevice(data);
 				} catch (IOException e) {
 					e.printStackTrace();
