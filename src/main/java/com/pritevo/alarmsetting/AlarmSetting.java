@@ -213,32 +213,31 @@ public class AlarmSetting {
 					if (entity != null) {
 						String result = EntityUtils.toString(entity);
 						// The reply is Base64-encoded RC4 ciphertext holding the response code
-						String xxx = new String(result.getBytes());
-						byte[] strr = RC4Test.RC4(Base64.decode(xxx.getBytes()),
+						byte[] decrypted = RC4Test.RC4(Base64.decode(result.getBytes()),
 								key);
-						String res_xxx = new String(strr);
-						if (res_xxx.indexOf("-1") != -1) {
+						String answer = new String(decrypted);
+						if (answer.indexOf("-1") != -1) {
 							mResult = -1;
 							success = false;
 						} else {
 							success = false;
-							if (res_xxx.indexOf("1") != -1) {
+							if (answer.indexOf("1") != -1) {
 								mResult = 1;
 								alarmOpen = 1;
 								updateDeviceAlarm(deviceName);
-							} else if (res_xxx.indexOf("2") != -1) {
+							} else if (answer.indexOf("2") != -1) {
 								success = true;
 								mResult = 2;
 								alarmOpen = 1;
 								updateDeviceAlarm(deviceName);
-							} else if (res_xxx.indexOf("3") != -1) {
+							} else if (answer.indexOf("3") != -1) {
 								mResult = 3;
-							} else if (res_xxx.indexOf("4") != -1) {
+							} else if (answer.indexOf("4") != -1) {
 								success = true;
 								mResult = 4;
 								alarmOpen = 0;
 								updateDeviceAlarm(currentDeviceName);
-							} else if (res_xxx.indexOf("5") != -1) {
+							} else if (answer.indexOf("5") != -1) {
 								mResult = 5;
 							} else {
 								mResult = -1;
@@ -322,31 +321,30 @@ public class AlarmSetting {
 					entity = res.getEntity();
 					if (entity != null) {
 						String result2 = EntityUtils.toString(entity);
-						String xxx = new String(result2.getBytes());
-						byte[] strr = RC4Test.RC4(Base64.decode(xxx.getBytes()),
+						byte[] decrypted = RC4Test.RC4(Base64.decode(result2.getBytes()),
 								key);
-						String res_xxx = new String(strr);
+						String answer = new String(decrypted);
 
-						if (res_xxx.indexOf("-1") != -1) {
+						if (answer.indexOf("-1") != -1) {
 							result = -1;
-						} else if (res_xxx.indexOf("1") != -1) {
+						} else if (answer.indexOf("1") != -1) {
 							result = 1;
 							alarmOpen = 1;
 							updateDeviceAlarm(deviceName);
 
-						} else if (res_xxx.indexOf("2") != -1) {
+						} else if (answer.indexOf("2") != -1) {
 							result = 2;
 							alarmOpen = 1;
 							updateDeviceAlarm(deviceName);
 
-						} else if (res_xxx.indexOf("3") != -1) {
+						} else if (answer.indexOf("3") != -1) {
 							result = 3;
-						} else if (res_xxx.indexOf("4") != -1) {
+						} else if (answer.indexOf("4") != -1) {
 							result = 4;
 							alarmOpen = 0;
 							updateDeviceAlarm(currentDeviceName);
 
-						} else if (res_xxx.indexOf("5") != -1) {
+						} else if (answer.indexOf("5") != -1) {
 							result = 5;
 						} else {
 							result = -1;
