@@ -208,8 +208,7 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = res1;
-					entity = res.getEntity();
+					entity = res1.getEntity();
 					if (entity != null) {
 						String result = EntityUtils.toString(entity);
 						// The reply is Base64-encoded RC4 ciphertext holding the response code
@@ -317,8 +316,7 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = res1;
-					entity = res.getEntity();
+					entity = res1.getEntity();
 					if (entity != null) {
 						String result2 = EntityUtils.toString(entity);
 						byte[] decrypted = RC4Test.RC4(Base64.decode(result2.getBytes()),
