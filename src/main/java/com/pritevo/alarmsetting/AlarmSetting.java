@@ -45,7 +45,7 @@ public class AlarmSetting {
 	private EyeDeviceInfo mDeviceInfo;
 	private int mResult = -1;
 
-	private ProgressDialog zoomProgressDialog1 = null;
+	private ProgressDialog postProgressDialog = null;
 	private int alarmOpen = 0;
 	private String currentDeviceName = "";
 
@@ -53,17 +53,17 @@ public class AlarmSetting {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				if (zoomProgressDialog1 == null) {
-					zoomProgressDialog1 = new ProgressDialog(mContext);
-					zoomProgressDialog1
+				if (postProgressDialog == null) {
+					postProgressDialog = new ProgressDialog(mContext);
+					postProgressDialog
 							.setTitle(R.string.alarmclosing);
-					zoomProgressDialog1.setCancelable(false);
-					zoomProgressDialog1.show();
+					postProgressDialog.setCancelable(false);
+					postProgressDialog.show();
 				}
 				new Thread() {
 					public void run() {
-						boolean bresult = alarmSetting(0);
-						if (bresult) {
+						boolean succeeded = alarmSetting(0);
+						if (succeeded) {
 							alarmOpen = 0;
 							AlarmHandler.sendEmptyMessage(3);
 						} else {
@@ -72,18 +72,18 @@ public class AlarmSetting {
 					}
 				}.start();
 			} else if (msg.what == 2) {
-				if (zoomProgressDialog1 == null) {
-					zoomProgressDialog1 = new ProgressDialog(mContext);
-					zoomProgressDialog1
+				if (postProgressDialog == null) {
+					postProgressDialog = new ProgressDialog(mContext);
+					postProgressDialog
 							.setTitle(R.string.alarmopening);
-					zoomProgressDialog1.setCancelable(false);
-					zoomProgressDialog1.show();
+					postProgressDialog.setCancelable(false);
+					postProgressDialog.show();
 				}
 				new Thread() {
 					public void run() {
 
-						boolean bresult = alarmSetting(1);
-						if (bresult) {
+						boolean succeeded = alarmSetting(1);
+						if (succeeded) {
 							alarmOpen = 1;
 							AlarmHandler.sendEmptyMessage(3);
 						} else {
@@ -93,10 +93,10 @@ public class AlarmSetting {
 				}.start();
 			} else if (msg.what == 3) {
 
-				if (zoomProgressDialog1 != null) {
-					zoomProgressDialog1.cancel();
+				if (postProgressDialog != null) {
+					postProgressDialog.cancel();
 				}
-				zoomProgressDialog1 = null;
+				postProgressDialog = null;
 				updateDeviceAlarm(currentDeviceName);
 				if (mResult == 2) {
 					Toast.makeText(mContext,
@@ -108,10 +108,10 @@ public class AlarmSetting {
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 4) {
-				if (zoomProgressDialog1 != null) {
-					zoomProgressDialog1.cancel();
+				if (postProgressDialog != null) {
+					postProgressDialog.cancel();
 				}
-				zoomProgressDialog1 = null;
+				postProgressDialog = null;
 				int resID = -1;
 				if (mResult == -1) {
 					resID = R.string.abnoerr;
@@ -359,7 +359,7 @@ public class AlarmSetting {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.sendEmptyMessage(CLOSE_DOALOG);
+			handler.sendEmptyMessage(CLOSE_DIALOG);
 			handler.sendEmptyMessage(result);
 		}
 
@@ -381,7 +381,7 @@ public class AlarmSetting {
 		}).start();
 	}
 
-	private final int CLOSE_DOALOG = 16;
+	private final int CLOSE_DIALOG = 16;
 	private final int SHOW_DIALOG = 17;
 	int resId = -1;
 	ProgressDialog mProgressDialog = null;
@@ -407,7 +407,7 @@ public class AlarmSetting {
 			case SHOW_DIALOG:
 				showDialog(resId);
 				break;
-			case CLOSE_DOALOG:
+			case CLOSE_DIALOG:
 				closeRunningDialog();
 				break;
 			case ERROR_CONNECT:
@@ -434,7 +434,7 @@ public class AlarmSetting {
 	}
 
 	private void showToast(final int resId) {
-		handler.sendEmptyMessage(CLOSE_DOALOG);
+		handler.sendEmptyMessage(CLOSE_DIALOG);
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
