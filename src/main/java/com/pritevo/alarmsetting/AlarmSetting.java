@@ -263,14 +263,13 @@ public class AlarmSetting {
 		return success;
 	}
 
-	private int alarmSettingForResult(int type, String deid) {
+	private int alarmSettingForResult(int type, String deviceId) {
 
 		alarmOpen = type;
 
 		int result = -1;
 		boolean isfin = ((Activity) mContext).isFinishing();
 		if (!isfin) {
-			String deviceId = deid;
 			String key = "PUSH_RC4_KEY_PLACEHOLDER";
 			String type2 = "3";
 			String companyID = GlobalUtil.companyId;
@@ -366,7 +365,7 @@ public class AlarmSetting {
 		return result;
 	}
 
-	public void doAlarmAction(final int operation, final String deid) {
+	public void doAlarmAction(final int operation, final String deviceId) {
 
 		resId = operation == 0 ? R.string.alarmopening
 				: R.string.alarmclosing;
@@ -376,7 +375,7 @@ public class AlarmSetting {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				alarmSettingForResult(operation, deid);
+				alarmSettingForResult(operation, deviceId);
 			}
 		}).start();
 	}
