@@ -98,7 +98,7 @@ public class AlarmSetting {
 				}
 				postProgressDialog = null;
 				updateDeviceAlarm(currentDeviceName);
-				if (mResult == 2) {
+				if (mResult == OPEN_ALARM_SUC) {
 					Toast.makeText(mContext,
 							R.string.enalasucc, Toast.LENGTH_SHORT)
 							.show();
@@ -113,15 +113,15 @@ public class AlarmSetting {
 				}
 				postProgressDialog = null;
 				int resID = -1;
-				if (mResult == -1) {
+				if (mResult == ERROR_CONNECT) {
 					resID = R.string.abnoerr;
-				} else if (mResult == 1) {
+				} else if (mResult == ALREADY_ADD) {
 					resID = R.string.enalasucc;
 					alarmOpen = 1;
 					updateDeviceAlarm(currentDeviceName);
-				} else if (mResult == 3) {
+				} else if (mResult == OPEN_ALARM_FAIL) {
 					resID = R.string.enalafail;
-				} else if (mResult == 5) {
+				} else if (mResult == CLOSE_ALARM_FAIL) {
 					resID = R.string.offalafail;
 				} else{
 					resID = R.string.abnoerr;
