@@ -73,13 +73,11 @@ public class EyeDeviceManager {
 	}
 
 	public boolean isEmpty() {
-		boolean ret = mDevices.isEmpty();
-		return ret;
+		return mDevices.isEmpty();
 	}
 
 	public int size() {
-		int ret = mDevices.size();
-		return ret;
+		return mDevices.size();
 	}
 
 	/**
@@ -195,8 +193,7 @@ public class EyeDeviceManager {
 			if (di.getDeviceInfo().equals(UID)) {
 				if (di.getAlarmOpen() == 1 && !di.getDeviceName().equals(deviceName)) {
 					di.setAlarmOpen(0);
-					EyeDeviceManager dm = EyeDeviceManager.getInstance();
-					dm.saveStore(di.getDeviceName());
+					EyeDeviceManager.getInstance().saveStore(di.getDeviceName());
 					Log.e("EyeDeviceManager", di.getDeviceName() + "close alarm");
 				}
 			}
@@ -419,9 +416,7 @@ public class EyeDeviceManager {
 			return false;
 		}
 
-		boolean mQuery = mHelper.query(szDeviceName);
-
-		if (mQuery) {
+		if (mHelper.query(szDeviceName)) {
 			mHelper.update(
 					deviceNameClause(szDeviceName),
 					szDeviceName, deviceInfo.getUser(),
