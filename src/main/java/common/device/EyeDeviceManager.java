@@ -120,8 +120,8 @@ public class EyeDeviceManager {
 		EyeDeviceInfo ndeviceInfo = null;
 		int count = mDevices.size();
 		for (int i = 0; i < count; i++) {
-			EyeDeviceInfo r_ndeviceInfo = mDevices.get(i);
-			if (r_ndeviceInfo.getUID().equals(uid)) {
+			EyeDeviceInfo di = mDevices.get(i);
+			if (di.getUID().equals(uid)) {
 				ndeviceInfo = mDevices.get(i);
 				break;
 			}
