@@ -265,7 +265,7 @@ public class EyeDeviceInfo implements Serializable {
 		delayTime = 0;
 		lockable = 0;
 		
-		owsp_type = 0;
+		owsp_type = OWSP_StreamType.OWSP_STREAM_MAIN;
 	}
 
 	public String getDeviceName() {

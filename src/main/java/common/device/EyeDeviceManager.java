@@ -532,7 +532,7 @@ public class EyeDeviceManager {
 		
 		int lockable = settings.getInt("lockable", 1);
 		int lockintervaltime = settings.getInt("lockintervaltime", 5);
-		int owspstreamtype = settings.getInt("owspstreamtype", 1);
+		int owspstreamtype = settings.getInt("owspstreamtype", EyeDeviceInfo.OWSP_StreamType.OWSP_STREAM_SUB);
 
 		deviceInfo.setUser(userName);
 		deviceInfo.setPassword(passWord);
