@@ -241,8 +241,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
     private boolean detectSDCard(){
         boolean isState = true;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getContext(), R.string.nosdcard, 0).show();
+            Toast.makeText(getContext(), R.string.nosdcard, Toast.LENGTH_SHORT).show();
             isState = false;
         }
         return isState;
