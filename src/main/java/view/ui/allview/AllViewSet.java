@@ -75,8 +75,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
     
     public SourceIdent getSettingIdent(byte chanIndex)
     {
-        SourceIdent ident = mSetting.getSettingIdent(chanIndex);
-        return ident;
+        return mSetting.getSettingIdent(chanIndex);
     }
     
     public void init(viewCallBack listener) {
@@ -682,8 +681,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN:
-                EyeVideoView v1 = (EyeVideoView) v;
-                touchView = v1;
+                touchView = (EyeVideoView) v;
                 
                 if(touchView.getIndex() != 0 && nowViewNumber != 1){
                     
@@ -869,8 +867,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 
-                v1 = (EyeVideoView) v;
-                touchView = v1;
+                touchView = (EyeVideoView) v;
                 
                 if(touchView.getIndex() == 0 || nowViewNumber == 1){
                     pointerCount = event.getPointerCount();
