@@ -229,9 +229,8 @@ public class SqlHelper {
 	}
 
 	public Cursor getCurosr(String selection) {
-		Cursor cursor = db.query(tableName, null, selection, null, null, null,
+		return db.query(tableName, null, selection, null, null, null,
 				null, null);
-		return cursor;
 	}
 
 	public String[] getList() {
