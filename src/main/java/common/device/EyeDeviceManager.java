@@ -73,13 +73,11 @@ public class EyeDeviceManager {
 	}
 
 	public boolean isEmpty() {
-		boolean ret = mDevices.isEmpty();
-		return ret;
+		return mDevices.isEmpty();
 	}
 
 	public int size() {
-		int ret = mDevices.size();
-		return ret;
+		return mDevices.size();
 	}
 
 	/**
@@ -122,8 +120,8 @@ public class EyeDeviceManager {
 		EyeDeviceInfo ndeviceInfo = null;
 		int count = mDevices.size();
 		for (int i = 0; i < count; i++) {
-			EyeDeviceInfo r_ndeviceInfo = mDevices.get(i);
-			if (r_ndeviceInfo.getUID().equals(uid)) {
+			EyeDeviceInfo di = mDevices.get(i);
+			if (di.getUID().equals(uid)) {
 				ndeviceInfo = mDevices.get(i);
 				break;
 			}
@@ -195,8 +193,7 @@ public class EyeDeviceManager {
 			if (di.getDeviceInfo().equals(UID)) {
 				if (di.getAlarmOpen() == 1 && !di.getDeviceName().equals(deviceName)) {
 					di.setAlarmOpen(0);
-					EyeDeviceManager dm = EyeDeviceManager.getInstance();
-					dm.saveStore(di.getDeviceName());
+					EyeDeviceManager.getInstance().saveStore(di.getDeviceName());
 					Log.e("EyeDeviceManager", di.getDeviceName() + "close alarm");
 				}
 			}
@@ -419,9 +416,7 @@ public class EyeDeviceManager {
 			return false;
 		}
 
-		boolean mQuery = mHelper.query(szDeviceName);
-
-		if (mQuery) {
+		if (mHelper.query(szDeviceName)) {
 			mHelper.update(
 					deviceNameClause(szDeviceName),
 					szDeviceName, deviceInfo.getUser(),
@@ -537,7 +532,7 @@ public class EyeDeviceManager {
 		
 		int lockable = settings.getInt("lockable", 1);
 		int lockintervaltime = settings.getInt("lockintervaltime", 5);
-		int owspstreamtype = settings.getInt("owspstreamtype", 1);
+		int owspstreamtype = settings.getInt("owspstreamtype", EyeDeviceInfo.OWSP_StreamType.OWSP_STREAM_SUB);
 
 		deviceInfo.setUser(userName);
 		deviceInfo.setPassword(passWord);

@@ -45,7 +45,7 @@ public class AlarmSetting {
 	private EyeDeviceInfo mDeviceInfo;
 	private int mResult = -1;
 
-	private ProgressDialog zoomProgressDialog1 = null;
+	private ProgressDialog postProgressDialog = null;
 	private int alarmOpen = 0;
 	private String currentDeviceName = "";
 
@@ -53,17 +53,17 @@ public class AlarmSetting {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				if (zoomProgressDialog1 == null) {
-					zoomProgressDialog1 = new ProgressDialog(mContext);
-					zoomProgressDialog1
+				if (postProgressDialog == null) {
+					postProgressDialog = new ProgressDialog(mContext);
+					postProgressDialog
 							.setTitle(R.string.alarmclosing);
-					zoomProgressDialog1.setCancelable(false);
-					zoomProgressDialog1.show();
+					postProgressDialog.setCancelable(false);
+					postProgressDialog.show();
 				}
 				new Thread() {
 					public void run() {
-						boolean bresult = alarmSetting(0);
-						if (bresult) {
+						boolean succeeded = alarmSetting(0);
+						if (succeeded) {
 							alarmOpen = 0;
 							AlarmHandler.sendEmptyMessage(3);
 						} else {
@@ -72,18 +72,18 @@ public class AlarmSetting {
 					}
 				}.start();
 			} else if (msg.what == 2) {
-				if (zoomProgressDialog1 == null) {
-					zoomProgressDialog1 = new ProgressDialog(mContext);
-					zoomProgressDialog1
+				if (postProgressDialog == null) {
+					postProgressDialog = new ProgressDialog(mContext);
+					postProgressDialog
 							.setTitle(R.string.alarmopening);
-					zoomProgressDialog1.setCancelable(false);
-					zoomProgressDialog1.show();
+					postProgressDialog.setCancelable(false);
+					postProgressDialog.show();
 				}
 				new Thread() {
 					public void run() {
 
-						boolean bresult = alarmSetting(1);
-						if (bresult) {
+						boolean succeeded = alarmSetting(1);
+						if (succeeded) {
 							alarmOpen = 1;
 							AlarmHandler.sendEmptyMessage(3);
 						} else {
@@ -93,12 +93,12 @@ public class AlarmSetting {
 				}.start();
 			} else if (msg.what == 3) {
 
-				if (zoomProgressDialog1 != null) {
-					zoomProgressDialog1.cancel();
+				if (postProgressDialog != null) {
+					postProgressDialog.cancel();
 				}
-				zoomProgressDialog1 = null;
+				postProgressDialog = null;
 				updateDeviceAlarm(currentDeviceName);
-				if (mResult == 2) {
+				if (mResult == OPEN_ALARM_SUC) {
 					Toast.makeText(mContext,
 							R.string.enalasucc, Toast.LENGTH_SHORT)
 							.show();
@@ -108,20 +108,20 @@ public class AlarmSetting {
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 4) {
-				if (zoomProgressDialog1 != null) {
-					zoomProgressDialog1.cancel();
+				if (postProgressDialog != null) {
+					postProgressDialog.cancel();
 				}
-				zoomProgressDialog1 = null;
+				postProgressDialog = null;
 				int resID = -1;
-				if (mResult == -1) {
+				if (mResult == ERROR_CONNECT) {
 					resID = R.string.abnoerr;
-				} else if (mResult == 1) {
+				} else if (mResult == ALREADY_ADD) {
 					resID = R.string.enalasucc;
 					alarmOpen = 1;
 					updateDeviceAlarm(currentDeviceName);
-				} else if (mResult == 3) {
+				} else if (mResult == OPEN_ALARM_FAIL) {
 					resID = R.string.enalafail;
-				} else if (mResult == 5) {
+				} else if (mResult == CLOSE_ALARM_FAIL) {
 					resID = R.string.offalafail;
 				} else{
 					resID = R.string.abnoerr;
@@ -208,37 +208,35 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = res1;
-					entity = res.getEntity();
+					entity = res1.getEntity();
 					if (entity != null) {
 						String result = EntityUtils.toString(entity);
 						// The reply is Base64-encoded RC4 ciphertext holding the response code
-						String xxx = new String(result.getBytes());
-						byte[] strr = RC4Test.RC4(Base64.decode(xxx.getBytes()),
+						byte[] decrypted = RC4Test.RC4(Base64.decode(result.getBytes()),
 								key);
-						String res_xxx = new String(strr);
-						if (res_xxx.indexOf("-1") != -1) {
+						String answer = new String(decrypted);
+						if (answer.indexOf("-1") != -1) {
 							mResult = -1;
 							success = false;
 						} else {
 							success = false;
-							if (res_xxx.indexOf("1") != -1) {
+							if (answer.indexOf("1") != -1) {
 								mResult = 1;
 								alarmOpen = 1;
 								updateDeviceAlarm(deviceName);
-							} else if (res_xxx.indexOf("2") != -1) {
+							} else if (answer.indexOf("2") != -1) {
 								success = true;
 								mResult = 2;
 								alarmOpen = 1;
 								updateDeviceAlarm(deviceName);
-							} else if (res_xxx.indexOf("3") != -1) {
+							} else if (answer.indexOf("3") != -1) {
 								mResult = 3;
-							} else if (res_xxx.indexOf("4") != -1) {
+							} else if (answer.indexOf("4") != -1) {
 								success = true;
 								mResult = 4;
 								alarmOpen = 0;
 								updateDeviceAlarm(currentDeviceName);
-							} else if (res_xxx.indexOf("5") != -1) {
+							} else if (answer.indexOf("5") != -1) {
 								mResult = 5;
 							} else {
 								mResult = -1;
@@ -265,14 +263,13 @@ public class AlarmSetting {
 		return success;
 	}
 
-	private int alarmSettingForResult(int type, String deid) {
+	private int alarmSettingForResult(int type, String deviceId) {
 
 		alarmOpen = type;
 
 		int result = -1;
 		boolean isfin = ((Activity) mContext).isFinishing();
 		if (!isfin) {
-			String deviceId = deid;
 			String key = "PUSH_RC4_KEY_PLACEHOLDER";
 			String type2 = "3";
 			String companyID = GlobalUtil.companyId;
@@ -318,35 +315,33 @@ public class AlarmSetting {
 				int resCode1 = res1.getStatusLine().getStatusCode();
 				System.out.println("res1-----resCode1:" + resCode1);
 				if (resCode1 == 200) {
-					HttpResponse res = res1;
-					entity = res.getEntity();
+					entity = res1.getEntity();
 					if (entity != null) {
 						String result2 = EntityUtils.toString(entity);
-						String xxx = new String(result2.getBytes());
-						byte[] strr = RC4Test.RC4(Base64.decode(xxx.getBytes()),
+						byte[] decrypted = RC4Test.RC4(Base64.decode(result2.getBytes()),
 								key);
-						String res_xxx = new String(strr);
+						String answer = new String(decrypted);
 
-						if (res_xxx.indexOf("-1") != -1) {
+						if (answer.indexOf("-1") != -1) {
 							result = -1;
-						} else if (res_xxx.indexOf("1") != -1) {
+						} else if (answer.indexOf("1") != -1) {
 							result = 1;
 							alarmOpen = 1;
 							updateDeviceAlarm(deviceName);
 
-						} else if (res_xxx.indexOf("2") != -1) {
+						} else if (answer.indexOf("2") != -1) {
 							result = 2;
 							alarmOpen = 1;
 							updateDeviceAlarm(deviceName);
 
-						} else if (res_xxx.indexOf("3") != -1) {
+						} else if (answer.indexOf("3") != -1) {
 							result = 3;
-						} else if (res_xxx.indexOf("4") != -1) {
+						} else if (answer.indexOf("4") != -1) {
 							result = 4;
 							alarmOpen = 0;
 							updateDeviceAlarm(currentDeviceName);
 
-						} else if (res_xxx.indexOf("5") != -1) {
+						} else if (answer.indexOf("5") != -1) {
 							result = 5;
 						} else {
 							result = -1;
@@ -363,14 +358,14 @@ public class AlarmSetting {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.sendEmptyMessage(CLOSE_DOALOG);
+			handler.sendEmptyMessage(CLOSE_DIALOG);
 			handler.sendEmptyMessage(result);
 		}
 
 		return result;
 	}
 
-	public void doAlarmAction(final int operation, final String deid) {
+	public void doAlarmAction(final int operation, final String deviceId) {
 
 		resId = operation == 0 ? R.string.alarmopening
 				: R.string.alarmclosing;
@@ -380,12 +375,12 @@ public class AlarmSetting {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				alarmSettingForResult(operation, deid);
+				alarmSettingForResult(operation, deviceId);
 			}
 		}).start();
 	}
 
-	private final int CLOSE_DOALOG = 16;
+	private final int CLOSE_DIALOG = 16;
 	private final int SHOW_DIALOG = 17;
 	int resId = -1;
 	ProgressDialog mProgressDialog = null;
@@ -411,7 +406,7 @@ public class AlarmSetting {
 			case SHOW_DIALOG:
 				showDialog(resId);
 				break;
-			case CLOSE_DOALOG:
+			case CLOSE_DIALOG:
 				closeRunningDialog();
 				break;
 			case ERROR_CONNECT:
@@ -438,7 +433,7 @@ public class AlarmSetting {
 	}
 
 	private void showToast(final int resId) {
-		handler.sendEmptyMessage(CLOSE_DOALOG);
+		handler.sendEmptyMessage(CLOSE_DIALOG);
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -75,8 +75,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
     
     public SourceIdent getSettingIdent(byte chanIndex)
     {
-        SourceIdent ident = mSetting.getSettingIdent(chanIndex);
-        return ident;
+        return mSetting.getSettingIdent(chanIndex);
     }
     
     public void init(viewCallBack listener) {
@@ -241,8 +240,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
     private boolean detectSDCard(){
         boolean isState = true;
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getContext(), R.string.nosdcard, 0).show();
+            Toast.makeText(getContext(), R.string.nosdcard, Toast.LENGTH_SHORT).show();
             isState = false;
         }
         return isState;
@@ -683,8 +681,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN:
-                EyeVideoView v1 = (EyeVideoView) v;
-                touchView = v1;
+                touchView = (EyeVideoView) v;
                 
                 if(touchView.getIndex() != 0 && nowViewNumber != 1){
                     
@@ -870,8 +867,7 @@ public class AllViewSet extends RelativeLayout implements EyeVideoView.EyeVideoC
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 
-                v1 = (EyeVideoView) v;
-                touchView = v1;
+                touchView = (EyeVideoView) v;
                 
                 if(touchView.getIndex() == 0 || nowViewNumber == 1){
                     pointerCount = event.getPointerCount();
