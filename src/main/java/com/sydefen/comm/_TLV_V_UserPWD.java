@@ -1,7 +1,5 @@
 package com.sydefen.comm;
 
-import com.video.h264.MyUtil;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -19,7 +17,6 @@ class _TLV_V_UserPWD {
 		byte[] bs = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 		DataOutputStream dos = new DataOutputStream(baos);
-		new MyUtil();
 		try {  
 			dos.write(username, 0, 32);
 			dos.write(pwd, 0, 16);

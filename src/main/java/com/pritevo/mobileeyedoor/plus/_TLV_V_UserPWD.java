@@ -74,7 +74,6 @@ public class _TLV_V_UserPWD implements Serializable {
 	public byte[] serialize() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
-		new MyUtil();
 		try {
 			Log.d("test send data ", "username = "+new String(username).trim());
 
