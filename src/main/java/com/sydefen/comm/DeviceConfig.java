@@ -462,8 +462,7 @@ public class DeviceConfig {
 			result = mEyeSocket.write(mSendBuffer, 0, mSendBuffer.length, true);
 			if (!result) {
 				if (GlobalUtil.DEBUG) {
-					String strTmp = "eyeSocket write " + result;
-					Log.e(TAG, strTmp);
+					Log.e(TAG, "eyeSocket write " + result);
 				}
 			}
 		} else {

@@ -519,8 +519,7 @@ public class EyeSourceMgr implements EyeSourceTrans.EyeSourceTransCallBack{
 			}
 		}
 		public int listenerCount() {
-			int count = mListeners.size();
-			return count;
+			return mListeners.size();
 		}
 		/**
 		 * Matches by reference, not equals, so two equal but distinct callback objects count as

@@ -37,8 +37,7 @@ public class EyeSourceTrans {
 	 */
 	public boolean isNet()
 	{
-		boolean result = this instanceof EyeSourceTransNet;
-		return result;
+		return this instanceof EyeSourceTransNet;
 	}
 
 	public void setBitmap(byte chl, Bitmap bitmap)

@@ -79,8 +79,7 @@ public class _TLV_V_UserPWD implements Serializable {
 
 			dos.write(username, 0, 32);
 			dos.write(pwd, 0, 16);
-			byte[] tempByte = new byte[4];
-			dos.write(tempByte, 0, 4);
+			dos.write(new byte[4], 0, 4);
 			dos.close();
 			baos.close();
 			return baos.toByteArray();
