@@ -84,7 +84,7 @@ public class CopyOfDeviceConfig {
 
 	public void configTimeSync(byte isTwelve,byte zone,int sec,int usec){
 		
-		this.ConFigMode = 1007;
+		this.ConFigMode = Command.TLV_T_TIMESYNREQ;
 		startConnect();
 	}
 
@@ -389,50 +389,50 @@ public class CopyOfDeviceConfig {
 					}
 					Log.e(TAG, "header.tlv_type:" + tlvheader.tlv_type);
 					switch (tlvheader.tlv_type) {
-					case 1008:  //时间同步返回
+					case Command.TLV_T_TIMESYNRSP:  //时间同步返回
 						Log.e(TAG, "alarmConfiResponse");
 						timeSyncConfiResponse(rawBuffer, rawReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
 					//收到服务器返回的登陆
-					case 42:
+					case Command.TLV_T_LOGIN_RSP:
 						OnLoginResponse(rawBuffer, rawReadIndex + OWSPACKETSIZE
 								+ TVLHEADERSIZE);
 						break;
 						
 						//心跳返回
-					case 57:
+					case Command.TLV_T_KEEP_ALIVE_RSP:
 						Log.e(TAG, "alive rsp");
 						break;
 						//无法识别命令的反馈
-					case 1006:
+					case Command.TLV_T_NOTRECOGNIZE:
 						Log.e(TAG, "no reconize command");
 						noRecognizeResponse(rawBuffer, rawReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
 						
 						//反馈是否新用户名
-					case 449:
-					case 450:
+					case Command.TLV_T_RENEW_PASSWORD_REQ:
+					case Command.TLV_T_RENEW_PASSWORD_RSP:
 						onReNamePwdResponse(rawBuffer, rawReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
 						
 						//配置设备服务器信息的回应
-					case 469:
-					case 470:
+					case Command.TLV_T_DEVICESERVER_SET_REQ:
+					case Command.TLV_T_DEVICESERVER_SET_RSP:
 						onDeviceServerSetReponse(rawBuffer, rawReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
 						
 						//忽略
-					case 39:
-					case 40:
+					case Command.TLV_T_VERSION_INFO_RSP:
+					case Command.TLV_T_VERSION_INFO:
 						break;
 						
 						//重启回应
-					case 465:
-					case 466:
+					case Command.TLV_T_DEVICE_RESTART_REQ:
+					case Command.TLV_T_DEVICE_RESTART_RSP:
 						onDeviceRebootResponse(rawBuffer, rawReadIndex
 								+ OWSPACKETSIZE + TVLHEADERSIZE);
 						break;
@@ -464,7 +464,7 @@ public class CopyOfDeviceConfig {
 		try {
 			TLV_V_LoginResponse responseaaa = TLV_V_LoginResponse.deserialize(data_Buf,
 					iReadBeforeIndex);
-			if (responseaaa.result == 1) {
+			if (responseaaa.result == Command._RESPONSECODE_SUCC) {
 				Log.e("", "Login success");
 				// A null mRawBuffer means cleanParse already ran for this session.
 				if (isSocket && mRawBuffer != null ) 

@@ -62,7 +62,7 @@ public class DeviceConfig {
 	}
 
 	public void configTimeSync(byte isTwelve, byte zone, int sec, int usec) {
-		ConFigMode = 1007;
+		ConFigMode = Command.TLV_T_TIMESYNREQ;
 		startConnect();
 	}
 
@@ -374,36 +374,36 @@ public class DeviceConfig {
 				}
 				switch (tlvHeader.tlv_type) {
 				
-				case 42://登入成功
+				case Command.TLV_T_LOGIN_RSP://登入成功
 					OnLoginResponse(rawBuffer, readIndexBeforeTLVValue);
 					break;
-				case 57://alive
+				case Command.TLV_T_KEEP_ALIVE_RSP://alive
 					Log.e(TAG, "alive rsp");
 					break;
-				case 449:
-				case 450:
+				case Command.TLV_T_RENEW_PASSWORD_REQ:
+				case Command.TLV_T_RENEW_PASSWORD_RSP:
 					onReNamePwdResponse(rawBuffer, readIndexBeforeTLVValue);
 					break;
 				
-				case 465:
-				case 466:
+				case Command.TLV_T_DEVICE_RESTART_REQ:
+				case Command.TLV_T_DEVICE_RESTART_RSP:
 					onDeviceRebootResponse(rawBuffer,
 							readIndexBeforeTLVValue);
 					break;
-				case 469:
-				case 470:
+				case Command.TLV_T_DEVICESERVER_SET_REQ:
+				case Command.TLV_T_DEVICESERVER_SET_RSP:
 					onDeviceServerSetReponse(rawBuffer,
 							readIndexBeforeTLVValue);
 					break;
-				case 35:
+				case Command._RESPONSECODE_PERMISSION_DENIED:
 					mListener.onPermissionDeny();
 					closeSocket();
 					break;
-				case 1006://no reconize command
+				case Command.TLV_T_NOTRECOGNIZE://no reconize command
 					Log.e(TAG, "no reconize command");
 					noRecognizeResponse(rawBuffer, readIndexBeforeTLVValue);
 					break;
-				case 1008:
+				case Command.TLV_T_TIMESYNRSP:
 					Log.e(TAG, "alarmConfiResponse");
 					timeSyncConfiResponse(rawBuffer, readIndexBeforeTLVValue);
 					break;
@@ -439,7 +439,7 @@ public class DeviceConfig {
 
 			// Only result 1 counts as success. Any other value closes the connection through
 			// OnErrorBack.
-			if (UserResponse.result == 1) {
+			if (UserResponse.result == Command._RESPONSECODE_SUCC) {
 				Log.e("", "Login success");
 				if (isSocket) {
 					sendConfig();

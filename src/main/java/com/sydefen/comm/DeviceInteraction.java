@@ -145,13 +145,13 @@ public class DeviceInteraction {
 		Log.e(TAG, "tlv_type:" + type);
 		String name = mEyeDevice.getDeviceName();
 		switch (type) {
-		case 42:	//登录应答 {short result, short reserve}，1为成功
+		case Command.TLV_T_LOGIN_RSP:	//登录应答 {short result, short reserve}，1为成功
 			mListener.onAuthed(name, value[0] == 1 && value[1] == 0);
 			break;
-		case 35:
+		case Command._RESPONSECODE_PERMISSION_DENIED:
 			mListener.onPermissionDeny();
 			break;
-		case 1006:
+		case Command.TLV_T_NOTRECOGNIZE:
 			mListener.onNoRecognize((short) ((value[0] & 0xff) | (value[1] << 8)));
 			break;
 		default:

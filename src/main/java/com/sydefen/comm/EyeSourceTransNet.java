@@ -356,7 +356,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements EyeProtocolPars
 		TLV_V_SendVideoRequest request = new TLV_V_SendVideoRequest();
 		request.bvideo = (byte) (close ? 0 : 1);
 		try {
-			send(EyeProtocolPacker.createCommonProtocolPacket(475, request.serialize()));
+			send(EyeProtocolPacker.createCommonProtocolPacket(Command.TLV_T_SEND_VIDEO_REQ, request.serialize()));
 		} catch (Exception e) {
 			Log.e(TAG, "requestOnlyVideoStream " + e);
 		}
@@ -431,7 +431,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements EyeProtocolPars
 	@Override
 	public void OnLoginResponse(short result) {
 		switch (result) {
-		case 1:
+		case Command._RESPONSECODE_SUCC:
 			updateState(TransState.TransStateRun, 0);
 			if (mIdent.isPlayRecord()) {
 				RecordFile file = GlobalUtil.recorFile;
@@ -443,16 +443,16 @@ public class EyeSourceTransNet extends EyeSourceTrans implements EyeProtocolPars
 				}
 			}
 			break;
-		case 2:
+		case Command._RESPONSECODE_USER_PWD_ERROR:
 			fail(19);
 			break;
-		case 5:
+		case Command._RESPONSECODE_MAX_USER_ERROR:
 			fail(32);
 			break;
-		case 6:
+		case Command._RESPONSECODE_DEVICE_OFFLINE:
 			fail(33);
 			break;
-		case 9:
+		case Command._RESPONSECODE_INVALID_CHANNLE:
 			fail(34);
 			break;
 		default:
@@ -546,12 +546,12 @@ public class EyeSourceTransNet extends EyeSourceTrans implements EyeProtocolPars
 	@Override
 	public void TalkResponse(byte[] data_Buf, int iReadBeforeIndex) {
 		short result = le16(data_Buf, iReadBeforeIndex);
-		if (result == 1 && mTalk) {
+		if (result == Command._RESPONSECODE_SUCC && mTalk) {
 			startMicrophone();
-		} else if (result != 1) {
+		} else if (result != Command._RESPONSECODE_SUCC) {
 			mTalk = false;
 		}
-		onTalkRespone(result == 1, result);
+		onTalkRespone(result == Command._RESPONSECODE_SUCC, result);
 	}
 
 	@Override
@@ -564,11 +564,11 @@ public class EyeSourceTransNet extends EyeSourceTrans implements EyeProtocolPars
 	@Override
 	public void AudioResponse(byte[] data_Buf, int iReadBeforeIndex) {
 		short result = le16(data_Buf, iReadBeforeIndex);
-		if (result != 1) {
+		if (result != Command._RESPONSECODE_SUCC) {
 			mAudio = false;
 			mParser.setAudio(false);
 		}
-		onAudioRespone(result == 1, result);
+		onAudioRespone(result == Command._RESPONSECODE_SUCC, result);
 	}
 
 	@Override
@@ -586,11 +586,11 @@ public class EyeSourceTransNet extends EyeSourceTrans implements EyeProtocolPars
 	}
 
 	/**
-	 * 354 marks the end of a played recording.
+	 * TLV_T_RECORD_EOF marks the end of a played recording.
 	 */
 	@Override
 	public void onOwspTypeResponse(int owspType, byte[] data) {
-		if (owspType == 354) {
+		if (owspType == Command.TLV_T_RECORD_EOF) {
 			fail(17);
 			return;
 		}

@@ -40,7 +40,7 @@ class _GLNK_V_VolumeConfigRequest implements IControlCommand {
 
 	@Override
 	public int getCommandType() {
-		return 1054;
+		return Command.GLNK_T_VOLUMECONFIG_REQ;
 	}
 
 	@Override
