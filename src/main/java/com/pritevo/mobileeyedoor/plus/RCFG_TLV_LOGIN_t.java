@@ -20,17 +20,17 @@ class RCFG_TLV_LOGIN_t {
 		// convert byte array to struct 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);                                                              
 		DataInputStream dis = new DataInputStream(bais);
-		RCFG_TLV_LOGIN_t daHead = new RCFG_TLV_LOGIN_t();
+		RCFG_TLV_LOGIN_t tlv = new RCFG_TLV_LOGIN_t();
         dis.read(data, 0, iReadBefore);
         byte[] testbyte = new byte[4];
         dis.read(testbyte, 0, 4);
-        daHead.t = RCFG_TLV_HEAD.deserialize(testbyte,0);
+        tlv.t = RCFG_TLV_HEAD.deserialize(testbyte,0);
         // These are fixed 16-byte fields. If data runs short, the remaining bytes stay zero.
-        dis.read(daHead.login_username, 0, 16);
-        dis.read(daHead.login_password, 0, 16);
+        dis.read(tlv.login_username, 0, 16);
+        dis.read(tlv.login_password, 0, 16);
         bais.close();
         dis.close();
-        return daHead;
+        return tlv;
 	}
 
 }

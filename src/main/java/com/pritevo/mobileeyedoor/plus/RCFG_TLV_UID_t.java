@@ -21,15 +21,15 @@ class RCFG_TLV_UID_t {
 		// convert byte array to struct 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);                                                              
 		DataInputStream dis = new DataInputStream(bais);
-		RCFG_TLV_UID_t daHead = new RCFG_TLV_UID_t();
+		RCFG_TLV_UID_t tlv = new RCFG_TLV_UID_t();
         dis.read(data, 0, iReadBefore);
         byte[] testbyte = new byte[4];
         dis.read(testbyte, 0, 4);
-        daHead.t = RCFG_TLV_HEAD.deserialize(testbyte,0);
-        dis.read(daHead.UID, 0, 64);
+        tlv.t = RCFG_TLV_HEAD.deserialize(testbyte,0);
+        dis.read(tlv.UID, 0, 64);
         bais.close();
         dis.close();
-        return daHead;
+        return tlv;
 	}
   		  
 	/**

@@ -19,16 +19,16 @@ class RCFG_TLV_VERSION_t {
 		// convert byte array to struct 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);                                                              
 		DataInputStream dis = new DataInputStream(bais);
-		RCFG_TLV_VERSION_t daHead = new RCFG_TLV_VERSION_t();
+		RCFG_TLV_VERSION_t tlv = new RCFG_TLV_VERSION_t();
         // Skips iReadBefore bytes. The header is parsed from its own 4-byte copy at offset 0.
         dis.read(data, 0, iReadBefore);
         byte[] testbyte = new byte[4];
         dis.read(testbyte, 0, 4);
-        daHead.t = RCFG_TLV_HEAD.deserialize(testbyte,0);
-        dis.read(daHead.sw_version, 0, 32);
+        tlv.t = RCFG_TLV_HEAD.deserialize(testbyte,0);
+        dis.read(tlv.sw_version, 0, 32);
         bais.close();
         dis.close();
-        return daHead;
+        return tlv;
 	}
 
 }

@@ -22,19 +22,19 @@ class TLV_V_AddChannelStreamResponse {
 		// convert byte array to struct 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);                                                              
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_AddChannelStreamResponse daHead = new TLV_V_AddChannelStreamResponse();
+		TLV_V_AddChannelStreamResponse response = new TLV_V_AddChannelStreamResponse();
 		MyUtil m_util = new MyUtil();
         dis.read(data, 0, iReadBefore);
         byte[] testbyte = new byte[4];
         // testbyte is sized for the ints. The 2-byte result read leaves bytes 2 and 3 zero.
         dis.read(testbyte, 0, 2);
-        daHead.result = m_util.bytes2short(testbyte);
+        response.result = m_util.bytes2short(testbyte);
         dis.read(testbyte, 0, 4);
-        daHead.currentChannelMask = m_util.bytes2int(testbyte);
+        response.currentChannelMask = m_util.bytes2int(testbyte);
         dis.read(testbyte, 0, 4);
-        daHead.reserve = m_util.bytes2int(testbyte);
+        response.reserve = m_util.bytes2int(testbyte);
         bais.close();
         dis.close();
-        return daHead;
+        return response;
 	}
 }

@@ -27,20 +27,20 @@ class TLV_V_AudioInfo {
 	public static TLV_V_AudioInfo deserialize(byte[] data ,int iReadBefore) throws IOException{
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_AudioInfo daHead = new TLV_V_AudioInfo();
+		TLV_V_AudioInfo info = new TLV_V_AudioInfo();
 		MyUtil m_util = new MyUtil();
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[4];
-		daHead.channelId = dis.readByte();
-		daHead.reserve = dis.readByte();
+		info.channelId = dis.readByte();
+		info.reserve = dis.readByte();
 		// Only two of testbyte's four bytes are filled here. The other two are still zero from
 		// allocation.
 		dis.read(testbyte,0,2);
-		daHead.checksum = m_util.bytes2short(testbyte);
+		info.checksum = m_util.bytes2short(testbyte);
 		dis.read(testbyte,0,4);
-		daHead.time = m_util.bytes2int(testbyte);
+		info.time = m_util.bytes2int(testbyte);
 		bais.close();
 		dis.close();
-		return daHead;
+		return info;
 	}
 }

@@ -43,24 +43,24 @@ class TLV_V_DVSInfoRequest {
 	public static TLV_V_DVSInfoRequest deserialize(byte[] data ,int iReadBefore) throws IOException{
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TLV_V_DVSInfoRequest daHead = new TLV_V_DVSInfoRequest();
+		TLV_V_DVSInfoRequest info = new TLV_V_DVSInfoRequest();
 		MyUtil m_util = new MyUtil();
 		dis.read(data,0,iReadBefore);
 		byte[] testbyte = new byte[2];
 		// The 16-byte arrays are copied as raw bytes. Nothing here trims or decodes them.
-		dis.read(daHead.companyIdentity,0,16);
-		dis.read(daHead.equipmentIdentity,0,16);
-		dis.read(daHead.equipmentName,0,16);
-		dis.read(daHead.equipmentVersion,0,16);
+		dis.read(info.companyIdentity,0,16);
+		dis.read(info.equipmentIdentity,0,16);
+		dis.read(info.equipmentName,0,16);
+		dis.read(info.equipmentVersion,0,16);
 		dis.read(testbyte,0,2);
-		daHead.m_year = m_util.bytes2short(testbyte);
-		daHead.m_month = dis.readByte();
-		daHead.m_day = dis.readByte();
-		daHead.channleNumber = dis.readByte();
-		daHead.deivceType = dis.readByte();
-		daHead.reserve2 = dis.readByte();
+		info.m_year = m_util.bytes2short(testbyte);
+		info.m_month = dis.readByte();
+		info.m_day = dis.readByte();
+		info.channleNumber = dis.readByte();
+		info.deivceType = dis.readByte();
+		info.reserve2 = dis.readByte();
 		bais.close();
 		dis.close();
-		return daHead;
+		return info;
 	}
 }

@@ -19,14 +19,14 @@ class TLV_V_VersionInfoReponse {
 
 	public static TLV_V_VersionInfoReponse deserialize(byte[] data, int iReadBefore) throws IOException {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore));
-		TLV_V_VersionInfoReponse daHead = new TLV_V_VersionInfoReponse();
+		TLV_V_VersionInfoReponse response = new TLV_V_VersionInfoReponse();
 		MyUtil m_util = new MyUtil();
 		byte[] testbyte = new byte[2];
 		dis.read(testbyte, 0, 2);
-		daHead.versionMajor = m_util.bytes2short(testbyte);
+		response.versionMajor = m_util.bytes2short(testbyte);
 		dis.read(testbyte, 0, 2);
-		daHead.versionMinor = m_util.bytes2short(testbyte);
+		response.versionMinor = m_util.bytes2short(testbyte);
 		dis.close();
-		return daHead;
+		return response;
 	}
 }

@@ -16,22 +16,22 @@ class _TLV_V_SetUserListResponse {
 
 	public static _TLV_V_SetUserListResponse deserialize(byte[] data,
 			int iReadBefore) {
-		_TLV_V_SetUserListResponse daHead = null;
+		_TLV_V_SetUserListResponse response = null;
 		ByteArrayInputStream bais = new ByteArrayInputStream(data,
 				iReadBefore, data.length - iReadBefore);
 		DataInputStream dis = new DataInputStream(bais);
 		try {
-			daHead = new _TLV_V_SetUserListResponse();
+			response = new _TLV_V_SetUserListResponse();
 			MyUtil m_util = new MyUtil();
 			byte[] testbyte = new byte[2];
 			dis.read(testbyte, 0, 2);
-			daHead.result = m_util.bytes2short(testbyte);
+			response.result = m_util.bytes2short(testbyte);
 			dis.read(testbyte, 0, 2);
-			daHead.reserve = testbyte;
+			response.reserve = testbyte;
 		} catch (IOException e) {
 			e.printStackTrace();
-			daHead = null;
+			response = null;
 		}
-		return daHead;
+		return response;
 	}
 }

@@ -90,25 +90,25 @@ public class _TLV_V_UserPWD implements Serializable {
 	}
 
 	public static _TLV_V_UserPWD deserialize(byte[] data) {
-		_TLV_V_UserPWD daHead = null;
+		_TLV_V_UserPWD user = null;
 		byte[] testbyte = new byte[32];
 
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(
 				data));
 		MyUtil myUtil = new MyUtil();
 		try {
-			daHead = new _TLV_V_UserPWD();
-			dis.read(daHead.username, 0, daHead.username.length);
+			user = new _TLV_V_UserPWD();
+			dis.read(user.username, 0, user.username.length);
 
-			daHead.strusername = (new String(daHead.username)).trim();
-			dis.read(daHead.pwd, 0, daHead.pwd.length);
+			user.strusername = (new String(user.username)).trim();
+			dis.read(user.pwd, 0, user.pwd.length);
 
 			dis.read(testbyte, 0, 4);
-			daHead.reserve = myUtil.bytes2int(testbyte);
+			user.reserve = myUtil.bytes2int(testbyte);
 		} catch (IOException e) {
-			daHead = null;
+			user = null;
 		}
-		return daHead;
+		return user;
 	}
 
 	public String getUserName() {
