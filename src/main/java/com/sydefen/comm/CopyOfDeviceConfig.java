@@ -462,9 +462,9 @@ public class CopyOfDeviceConfig {
 	private void OnLoginResponse(byte[] data_Buf, int iReadBeforeIndex)
 			throws IOException {
 		try {
-			TLV_V_LoginResponse responseaaa = TLV_V_LoginResponse.deserialize(data_Buf,
+			TLV_V_LoginResponse loginResponse = TLV_V_LoginResponse.deserialize(data_Buf,
 					iReadBeforeIndex);
-			if (responseaaa.result == Command._RESPONSECODE_SUCC) {
+			if (loginResponse.result == Command._RESPONSECODE_SUCC) {
 				Log.e("", "Login success");
 				// A null mRawBuffer means cleanParse already ran for this session.
 				if (isSocket && mRawBuffer != null ) 

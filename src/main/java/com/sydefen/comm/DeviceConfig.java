@@ -122,11 +122,11 @@ public class DeviceConfig {
 							} else {
 								sleep(3000);
 
-								boolean bTemp = mEyeSocket.write(
+								boolean sendResult = mEyeSocket.write(
 										sendBuffer, 0, sendBuffer.length,
 										true);
-								Log.w("","send alive:"+bTemp);
-								if (bTemp == false) {
+								Log.w("","send alive:"+sendResult);
+								if (sendResult == false) {
 									DeviceConfig.this
 											.OnErrorBack(Log.LineNum());
 									break;

@@ -76,8 +76,8 @@ public class EyeSourceTrans {
 		public void getFirstIFrame(SourceIdent ident, EyeFrameData frame);
 
 		public void OnLockResponse(SourceIdent ident, boolean support);
-		public void onTalkRespone(SourceIdent ident, boolean success,short succLen);
-		public void onAudioRespone(SourceIdent ident, boolean success, short succLen);
+		public void onTalkRespone(SourceIdent ident, boolean success,short errorCode);
+		public void onAudioRespone(SourceIdent ident, boolean success, short errorCode);
 		public void notifyUpChannelNum(SourceIdent ident, int num);
 		public void onUnReconizeCmd(SourceIdent ident, int cmd);
 		public void onPermissionDeny(SourceIdent ident);
@@ -251,17 +251,17 @@ public class EyeSourceTrans {
 	}
 
 
-	protected void onTalkRespone(boolean result,short succlen){
+	protected void onTalkRespone(boolean result,short errorCode){
 		if(mListener != null)
 		{
-			Message message = handler.obtainMessage(TransCode.TalkRespone, succlen,0,result);
+			Message message = handler.obtainMessage(TransCode.TalkRespone, errorCode,0,result);
 			handler.sendMessage(message);
 		}
 	}
-	protected void onAudioRespone(boolean result,short succlen){
+	protected void onAudioRespone(boolean result,short errorCode){
 		if(mListener != null)
 		{
-			Message message = handler.obtainMessage(TransCode.onAudioRespone, succlen,0,result);
+			Message message = handler.obtainMessage(TransCode.onAudioRespone, errorCode,0,result);
 			handler.sendMessage(message);
 		}
 	}

@@ -149,7 +149,7 @@ public class WlanSearchDevice{
 				byte[] message = new byte[1024];
 				String IP = System.getProperty("eyedoor.lan.host", "235.10.10.10");
 				int port = 1500;
-				int port1 = 23456;
+				int localPort = 23456;
 				
 				try {
 					
@@ -159,7 +159,7 @@ public class WlanSearchDevice{
 					
 					// Fixed local port. If it is already bound, the BindException path below
 					// adopts the shared results instead.
-					datagramSocket = new DatagramSocket(port1);
+					datagramSocket = new DatagramSocket(localPort);
 					// Receive waits at most 3 seconds, so the loop can resend requests while no
 					// device answers.
 					datagramSocket.setSoTimeout(3000);
@@ -215,12 +215,12 @@ public class WlanSearchDevice{
 							int bindport = deviceResponse.bindport;
 							// The fixed-size fields are zero-padded, so cut each one at its first
 							// NUL. For example, bytes "AB\0\0" become "AB".
-							int itmp = deviceId.indexOf(0);
-							if( itmp !=-1)
-								deviceId = deviceId.substring(0, itmp);
-							itmp = addr.indexOf(0);
-							if(itmp != -1)
-								addr = addr.substring(0, itmp);
+							int nulIndex = deviceId.indexOf(0);
+							if( nulIndex !=-1)
+								deviceId = deviceId.substring(0, nulIndex);
+							nulIndex = addr.indexOf(0);
+							if(nulIndex != -1)
+								addr = addr.substring(0, nulIndex);
 							
 							String strResult = deviceId;
 							if(strResult != null && strResult.length() > 0)

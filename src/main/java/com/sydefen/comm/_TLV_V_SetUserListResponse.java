@@ -15,17 +15,17 @@ class _TLV_V_SetUserListResponse {
 	public _TLV_V_SetUserListResponse deserialize(byte[] data,int iReadBefore) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data,iReadBefore,data.length-iReadBefore);
 		DataInputStream dis = new DataInputStream(bais);
-		_TLV_V_SetUserListResponse tlv_v_getuserlistresp = null;
+		_TLV_V_SetUserListResponse response = null;
 		try {
-			tlv_v_getuserlistresp = new _TLV_V_SetUserListResponse();
-			tlv_v_getuserlistresp.result   = dis.readShort();
+			response = new _TLV_V_SetUserListResponse();
+			response.result   = dis.readShort();
 			byte testbyte[] = new byte[2];
 			dis.read(testbyte, 0, 2);
-			tlv_v_getuserlistresp.reserve = testbyte;
+			response.reserve = testbyte;
 		} catch (IOException e) {
 			e.printStackTrace();
-			tlv_v_getuserlistresp = null;
+			response = null;
 		}
-		return tlv_v_getuserlistresp;
+		return response;
 	}
 }
