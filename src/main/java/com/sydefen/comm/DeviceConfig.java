@@ -517,7 +517,7 @@ public class DeviceConfig {
 		if (mListener!=null) {
 			TLV_V_DeviceServerSetResponse setResponse = null;
 			try {
-				setResponse=TLV_V_DeviceServerSetResponse.deserizlize(data_buf, iReadBeforeIndex);
+				setResponse=TLV_V_DeviceServerSetResponse.deserialize(data_buf, iReadBeforeIndex);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

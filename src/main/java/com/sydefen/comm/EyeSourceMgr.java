@@ -101,7 +101,7 @@ public class EyeSourceMgr implements EyeSourceTrans.EyeSourceTransCallBack{
 		if(wrap != null) {
 			wrap.addListener(listener);
 			if(addStream){
-				requestAddChannelStream(ident, listener, ident.getChannelGroupIdex(), (byte)dataType);
+				requestAddChannelStream(ident, listener, ident.getChannelGroupIndex(), (byte)dataType);
 			}
 			return true;
 		}else {

@@ -26,7 +26,7 @@ public class LBSConnect
 	private static final String TAG = LBSConnect.class.getSimpleName();
 	private static LBSConnect mInstance = null;
 	private final String LBSserver =  System.getProperty("eyedoor.lbs.host", "lbs1.lbs-service.example");
-	private final int LIBPort = 48500;
+	private final int LBSPort = 48500;
 	private final String RC4Key =  "RC4_KEY_PLACEHOLDER";
 	private Socket mSocket = null;
 	private InputStream mInput;
@@ -70,7 +70,7 @@ public class LBSConnect
 				EyeDeviceInfo device = uidList.get(i);
 				boolean sendResult = sendQueryInfo(device);
 				if (sendResult) {
-					receivce(device);
+					receive(device);
 				}
 			}
 		}
@@ -84,7 +84,7 @@ public class LBSConnect
 			if (uid!=null&&uid.length()>0) {
 				boolean sendResult = sendQueryInfo(device);
 				if (sendResult) {
-					receivce(device);
+					receive(device);
 				}
 			}
 		}
@@ -100,7 +100,7 @@ public class LBSConnect
 		try 
 		{
 			mSocket = new Socket();
-			InetSocketAddress remoteAddr = new InetSocketAddress(LBSserver, LIBPort);
+			InetSocketAddress remoteAddr = new InetSocketAddress(LBSserver, LBSPort);
 			mSocket.connect(remoteAddr, 10000);
 			mSocket.setKeepAlive(true);
 			mSocket.setSoTimeout(10000);
@@ -201,7 +201,7 @@ public class LBSConnect
 		return result;
 	}
 	
-	private boolean receivce(EyeDeviceInfo device)
+	private boolean receive(EyeDeviceInfo device)
 	{
 		byte[] readBuffer = new byte[1024];
 		boolean result = false;

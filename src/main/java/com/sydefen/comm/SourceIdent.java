@@ -50,7 +50,7 @@ public class SourceIdent {
 		mChanIndex = chanIndex;
 	}
 
-	public byte[] getChannelGroupIdex() {
+	public byte[] getChannelGroupIndex() {
 		return mChannelGroup;
 	}
 

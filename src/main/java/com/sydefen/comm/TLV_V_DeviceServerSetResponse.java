@@ -13,7 +13,7 @@ class TLV_V_DeviceServerSetResponse {
 		return 8*4;
 	}
 	
-	public static TLV_V_DeviceServerSetResponse deserizlize(byte[] data,int iReadBefore)
+	public static TLV_V_DeviceServerSetResponse deserialize(byte[] data,int iReadBefore)
 			throws IOException
 	{
 		TLV_V_DeviceServerSetResponse rsp = new TLV_V_DeviceServerSetResponse();

@@ -35,7 +35,7 @@ public class WlanSearchDevice{
     private Timer timer;
     private final static int NETWORK_TYPE_NONE = -1;  
     private final static int NETWORK_TYPE_WIFI = 1;  
-    private final static int NETWOKR_TYPE_MOBILE = 2;
+    private final static int NETWORK_TYPE_MOBILE = 2;
 	
 	
 	public interface IOnLansearchListener{
@@ -305,7 +305,7 @@ public class WlanSearchDevice{
             type = NETWORK_TYPE_WIFI;
             Log.d("", "Current net type:  WIFI.");
         } else if (mobileNetInfo != null && mobileNetInfo.getState() == NetworkInfo.State.CONNECTED) {
-            type = NETWOKR_TYPE_MOBILE;
+            type = NETWORK_TYPE_MOBILE;
             Log.d("", "Current net type:  MOBILE.");
         }else
         	Log.e("", "Current net type:  NONE.");

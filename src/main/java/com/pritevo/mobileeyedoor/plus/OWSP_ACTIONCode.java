@@ -23,7 +23,7 @@ class OWSP_ACTIONCode {
 	static final int OWSP_PTZ_SET_PRESET = 17;
 	static final int OWSP_PTZ_CLEAR_PRESET = 18;
 	static final int OWSP_PTZ_ACTION_RESET = 20;
-	static final int OSWP_PTZ_MV_LEFTUP = 21;
+	static final int OWSP_PTZ_MV_LEFTUP = 21;
 
 	static final int OWSP_PTZ_MV_LEFTDOWN = 22;
 	static final int OWSP_PTZ_MV_RIGHTUP = 23;

@@ -2929,7 +2929,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	private void onDeviceServerResponse (int iReadBeforeIndex) {
 		TLV_V_DeviceServerGetResponse serverGetResponse = null;
 		try {
-			serverGetResponse = TLV_V_DeviceServerGetResponse.deserizlize(data_Buf, iReadBeforeIndex);
+			serverGetResponse = TLV_V_DeviceServerGetResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);
@@ -3006,7 +3006,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 	
 	private void onDeviceServerSetResponse(int iReadBeforeIndex) {
 		try {
-			TLV_V_DeviceServerSetResponse.deserizlize(data_Buf, iReadBeforeIndex);
+			TLV_V_DeviceServerSetResponse.deserialize(data_Buf, iReadBeforeIndex);
 			Toast.makeText(this, getResources().getString(R.string.setdeviceserver_succ), 
 					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
@@ -3436,7 +3436,7 @@ public class SydeFenAdd extends Activity implements OnTouchListener, OnClickList
 			case 468:
 				TLV_V_DeviceServerGetResponse serverGetResponse = null;
 				try {
-					serverGetResponse = TLV_V_DeviceServerGetResponse.deserizlize(data, 0);
+					serverGetResponse = TLV_V_DeviceServerGetResponse.deserialize(data, 0);
 				} catch (IOException e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(CLOSE_RUNNING_DIALOG);

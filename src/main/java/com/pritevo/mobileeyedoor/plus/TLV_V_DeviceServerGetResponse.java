@@ -27,7 +27,7 @@ class TLV_V_DeviceServerGetResponse {
 		return size;
 	}
 	
-	public static TLV_V_DeviceServerGetResponse deserizlize(byte[] data, int iReadBefore) throws IOException {
+	public static TLV_V_DeviceServerGetResponse deserialize(byte[] data, int iReadBefore) throws IOException {
 		// Starting the stream at iReadBefore skips the prefix without touching data.
 		ByteArrayInputStream bais = new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore);
 		DataInputStream dis = new DataInputStream(bais);

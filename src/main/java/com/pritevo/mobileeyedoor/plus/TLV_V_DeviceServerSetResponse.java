@@ -13,7 +13,7 @@ class TLV_V_DeviceServerSetResponse {
 		return 32;
 	}
 	
-	public static TLV_V_DeviceServerSetResponse deserizlize(byte[] data ,int iReadBefore) throws IOException{
+	public static TLV_V_DeviceServerSetResponse deserialize(byte[] data ,int iReadBefore) throws IOException{
 		TLV_V_DeviceServerSetResponse rsp = new TLV_V_DeviceServerSetResponse();
 		ByteArrayInputStream bais = new ByteArrayInputStream(data, iReadBefore, data.length - iReadBefore);
 		DataInputStream dis = new DataInputStream(bais);
