@@ -5,8 +5,6 @@ import com.video.h264.MyUtil;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 class TLV_V_GetUserListResponse {
 	_TLV_V_UserPWD[] users = new _TLV_V_UserPWD[8];/* 最多8组 */
@@ -19,7 +17,6 @@ class TLV_V_GetUserListResponse {
 	/* 根据协议逐层解析 */
 	public static TLV_V_GetUserListResponse deserialize(byte[] data,int iReadBefore){
 
-		List<_TLV_V_UserPWD> users = new ArrayList<_TLV_V_UserPWD>();
 		ByteArrayInputStream bais = new ByteArrayInputStream(data,iReadBefore,data.length-iReadBefore);
 		DataInputStream dis = new DataInputStream(bais);
 		byte[] testbyte = new byte[8];
@@ -33,7 +30,6 @@ class TLV_V_GetUserListResponse {
 				dis.read(user.pwd, 0, 16);
 				dis.read(testbyte, 0, 4);
 				user.reserve = myUtil.bytes2int(testbyte);
-				users.add(user);
 				response.users[i] = user;
 			}
 			dis.read(testbyte, 0, 8);

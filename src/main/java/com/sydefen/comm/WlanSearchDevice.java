@@ -212,7 +212,6 @@ public class WlanSearchDevice{
 							com.sydefen.comm.SydeFenPack._GooSearchDeviceResponse deviceResponse = com.sydefen.comm.SydeFenPack._GooSearchDeviceResponse.deserialize(ResData, 0);
 							String deviceId = new String(deviceResponse.deviceId);
 							String addr = new String(deviceResponse.addr);
-							int bindport = deviceResponse.bindport;
 							// The fixed-size fields are zero-padded, so cut each one at its first
 							// NUL. For example, bytes "AB\0\0" become "AB".
 							int nulIndex = deviceId.indexOf(0);
