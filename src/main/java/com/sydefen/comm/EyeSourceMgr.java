@@ -101,7 +101,7 @@ public class EyeSourceMgr implements EyeSourceTrans.EyeSourceTransCallBack{
 		if(wrap != null) {
 			wrap.addListener(listener);
 			if(addStream){
-				requestAddChannelStream(ident, listener, ident.getChannelGroupIdex(), (byte)dataType);
+				requestAddChannelStream(ident, listener, ident.getChannelGroupIndex(), (byte)dataType);
 			}
 			return true;
 		}else {
@@ -519,8 +519,7 @@ public class EyeSourceMgr implements EyeSourceTrans.EyeSourceTransCallBack{
 			}
 		}
 		public int listenerCount() {
-			int count = mListeners.size();
-			return count;
+			return mListeners.size();
 		}
 		/**
 		 * Matches by reference, not equals, so two equal but distinct callback objects count as
